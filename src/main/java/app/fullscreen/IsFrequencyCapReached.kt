@@ -1,0 +1,17 @@
+package app.fullscreen
+
+import registry.PlacementRegistry
+import command.CommandResult
+import command.Operation
+
+/**
+ * Fails for an unknown name, otherwise returns isFrequencyCapReached of the first match.
+ */
+class IsFrequencyCapReached(val placementName: String, private val placements: PlacementRegistry) : Operation {
+    override fun execute(): CommandResult {
+        val placement = placements.getPlacementList().firstOrNull { it.name == placementName }
+            ?: return CommandResult.Failure(IllegalArgumentException("Placement not found"))
+        return CommandResult.Success(placement.isFrequencyCapReached)
+    }
+
+}

@@ -1,0 +1,18 @@
+package app.fullscreen
+
+import registry.PlacementRegistry
+import command.CommandResult
+import command.Operation
+
+/**
+ * Fails for an unknown name, otherwise stops auto-reload on the first match and returns
+ * Success(null).
+ */
+class StopAutoReload(private val placementName: String, private val placements: PlacementRegistry) : Operation {
+    override fun execute(): CommandResult {
+        val placement = placements.getPlacementList().firstOrNull { it.name == placementName }
+            ?: return CommandResult.Failure(IllegalArgumentException("Placement not found"))
+        placement.stopAutoReload()
+        return CommandResult.Success(null)
+    }
+}

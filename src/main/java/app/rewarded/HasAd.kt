@@ -1,0 +1,20 @@
+package app.rewarded
+
+import app.placements.PlacementRegistry
+import app.commands.CommandResult
+import app.commands.Operation
+
+class HasAd(
+    val placementName: String,
+    val placements: PlacementRegistry
+) : Operation {
+    override  fun execute(): CommandResult {
+
+        // An unknown name gives a Failure; otherwise Success holds what hasAd() returns.
+        return placements.registeredPlacements.firstOrNull {
+            it.name == placementName
+        }?.let {
+            CommandResult.Success(it.hasAd())
+        } ?: CommandResult.Failure(IllegalArgumentException("Placement not found"))
+    }
+}

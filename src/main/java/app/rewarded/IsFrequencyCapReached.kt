@@ -1,0 +1,20 @@
+package app.rewarded
+
+import app.placements.PlacementRegistry
+import app.commands.CommandResult
+import app.commands.Operation
+
+class IsFrequencyCapReached(
+    val placementName: String,
+    val placements: PlacementRegistry
+) : Operation {
+    override fun execute(): CommandResult {
+        // Lookup is by name; a missing placement becomes a Failure with IllegalArgumentException.
+        val placement = placements.registeredPlacements.firstOrNull {
+            it.name == placementName
+        }
+        return if (placement != null) {
+            CommandResult.Success(placement.isFrequencyCapReached)
+        } else CommandResult.Failure(IllegalArgumentException("Placement not found"))
+    }
+}

@@ -1,0 +1,19 @@
+package app.rewarded
+
+import app.placements.PlacementRegistry
+import app.commands.CommandResult
+import app.commands.Operation
+
+class ReloadPlacement(
+    val placementName: String,
+    val placements: PlacementRegistry
+) : Operation {
+    override fun execute(): CommandResult {
+        // An unknown name gives a Failure; otherwise Success holds what reload() returns.
+        return placements.registeredPlacements.firstOrNull {
+            it.name == placementName
+        }?.let {
+            CommandResult.Success(it.reload())
+        } ?: CommandResult.Failure(IllegalArgumentException("Placement not found"))
+    }
+}

@@ -1,0 +1,21 @@
+package app.rewarded
+
+import app.placements.PlacementRegistry
+import app.commands.CommandResult
+import app.commands.Operation
+
+internal class ShowPlacement(
+    val placementName: String,
+    val placements: PlacementRegistry
+) : Operation {
+    override fun execute(): CommandResult {
+
+        // An unknown name gives a Failure; otherwise Success holds what show() returns.
+        return placements.registeredPlacements.firstOrNull {
+            it.name == placementName
+        }?.let {
+            CommandResult.Success(it.show())
+        } ?: CommandResult.Failure(IllegalArgumentException("Placement not found"))
+
+    }
+}

@@ -1,0 +1,21 @@
+package app.rewarded
+
+import app.placements.PlacementRegistry
+import app.commands.CommandResult
+import app.commands.Operation
+
+class StartAutoReload(
+    val placementName: String,
+    val placements: PlacementRegistry
+) : Operation {
+    override fun execute(): CommandResult {
+        // Success carries null because startAutoReload's result is not passed on; unknown names
+        // fail.
+        return placements.registeredPlacements.firstOrNull {
+            it.name == placementName
+        }?.let {
+            it.startAutoReload()
+            CommandResult.Success(null)
+        } ?: CommandResult.Failure(IllegalArgumentException("Placement not found"))
+    }
+}

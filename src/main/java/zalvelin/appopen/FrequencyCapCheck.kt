@@ -1,0 +1,16 @@
+package zalvelin.appopen
+
+import state.PlacementRegistry
+import command.CommandResult
+import command.Operation
+
+class FrequencyCapCheck(private val placementName: String, private val placements: PlacementRegistry) : Operation {
+    override fun execute(): CommandResult {
+        val placement = placements.list.find { it.name == placementName }
+        if (placement == null) {
+            return CommandResult.Failure(IllegalArgumentException("Placement not found"))
+        }
+        // Success carries the cap flag. A missing placement is a Failure rather than false.
+        return CommandResult.Success(placement.isFrequencyCapReached)
+    }
+}

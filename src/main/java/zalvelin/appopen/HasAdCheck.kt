@@ -1,0 +1,16 @@
+package zalvelin.appopen
+
+import state.PlacementRegistry
+import command.CommandResult
+import command.Operation
+
+class HasAdCheck(private val placementName: String, private val placements: PlacementRegistry) : Operation {
+    override fun execute(): CommandResult {
+        // Exact name match, first hit wins. An unknown name is a Failure, not false.
+        val placement = placements.list.find { it.name == placementName }
+        if (placement == null) {
+            return CommandResult.Failure(IllegalArgumentException("Placement not found"))
+        }
+        return CommandResult.Success(placement.hasAd())
+    }
+}

@@ -1,0 +1,18 @@
+package zalvelin.appopen
+
+import state.PlacementRegistry
+import command.CommandResult
+import command.Operation
+
+class ReloadPlacement(private val placementName: String, private val placements: PlacementRegistry) : Operation {
+    override fun execute(): CommandResult {
+        val placement = placements.list.find { it.name == placementName }
+        if (placement == null) {
+            return CommandResult.Failure(IllegalArgumentException("Placement not found"))
+        }
+        // Success only means the placement was found. The reload() result is passed through
+        // unchanged.
+        val result = placement.reload()
+        return CommandResult.Success(result)
+    }
+}
