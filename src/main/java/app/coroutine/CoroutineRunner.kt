@@ -1,11 +1,17 @@
+// CompletedExceptionally, ScopeCoroutine and the thread-context helpers are internal to kotlinx.coroutines,
+// probeCoroutineCreated to the Kotlin standard library.
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE")
+
 package app.coroutine
 
-import je.c0_2
-import je.h2_2
-import je.z2_2
-import oe.b0_2
-import oe.j0_2
-import rd.h_2
+import kotlinx.coroutines.COMPLETING_WAITING_CHILDREN
+import kotlinx.coroutines.CompletedExceptionally
+import kotlinx.coroutines.TimeoutCancellationException
+import kotlinx.coroutines.internal.ScopeCoroutine
+import kotlinx.coroutines.internal.restoreThreadContext
+import kotlinx.coroutines.internal.updateThreadContext
+import kotlinx.coroutines.unboxState
+import kotlin.coroutines.jvm.internal.probeCoroutineCreated
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 
@@ -13,16 +19,16 @@ object CoroutineRunner {
 
     // Runs the block in the calling thread while the completion's context is installed.
     fun runCoroutine(block: Function2<Any?, Continuation<Any?>, Any?>, reference: Any?, completion: Continuation<Any?>) {
-        val probedCompletion = h_2.a(completion)
+        val probedCompletion = probeCoroutineCreated(completion)
         val tempReturn = try {
             val context = completion.context
-            val oldValue = j0_2.c(context, null)
+            val oldValue = updateThreadContext(context, null)
             try {
                 block.invoke(reference, probedCompletion)
             } finally {
                 // Restored in finally, so the old value is back before the completion is resumed
                 // with either a result or a failure.
-                j0_2.a(context, oldValue)
+                restoreThreadContext(context, oldValue)
             }
         } catch (e: Throwable) {
             probedCompletion.resumeWith(Result.failure(e))
@@ -36,14 +42,14 @@ object CoroutineRunner {
     }
 
     fun runInScope(
-        scope: b0_2<Any?>,
+        scope: ScopeCoroutine<Any?>,
         reference: Any?,
         block: Function2<Any?, Continuation<Any?>, Any?>
     ): Any? {
         val result2 = try {
             block(reference, scope)
         } catch (e: Throwable) {
-            c0_2(e)
+            CompletedExceptionally(e)
         }
 
         // Returned before n0, so the scope is handed no value while the block is suspended.
@@ -51,52 +57,52 @@ object CoroutineRunner {
             return COROUTINE_SUSPENDED
         }
 
-        val completed = scope.n0(result2)
-        return if (completed === h2_2.b) {
+        val completed = scope.makeCompletingOnce(result2)
+        return if (completed === COMPLETING_WAITING_CHILDREN) {
             COROUTINE_SUSPENDED
         }
-        else if (completed is c0_2) {
-            throw completed.a
+        else if (completed is CompletedExceptionally) {
+            throw completed.cause
         }
         else {
-            h2_2.h(completed)
+            completed.unboxState()
         }
     }
 
     fun runInScopeChecked(
-        scope: b0_2<Any?>,
+        scope: ScopeCoroutine<Any?>,
         reference: Any?,
         block: Function2<Any?, Continuation<Any?>, Any?>
     ): Any? {
         var result2 = try {
             block(reference, scope)
         } catch (e: Throwable) {
-            c0_2(e)
+            CompletedExceptionally(e)
         }
 
         if (result2 === COROUTINE_SUSPENDED) {
             return COROUTINE_SUSPENDED
         }
 
-        val completed = scope.n0(result2)
-        return if (completed === h2_2.b) {
+        val completed = scope.makeCompletingOnce(result2)
+        return if (completed === COMPLETING_WAITING_CHILDREN) {
             COROUTINE_SUSPENDED
         }
-        else if (completed is c0_2) {
-            val cause = completed.a
+        else if (completed is CompletedExceptionally) {
+            val cause = completed.cause
             // Only a timeout raised for this very scope is swallowed; the block's own result is returned then.
-            if (cause !is z2_2 || cause.a !== scope) {
+            if (cause !is TimeoutCancellationException || cause.coroutine !== scope) {
                 throw cause
             }
-            // A z2_2 for this scope is swallowed, but a failure thrown by the block itself is
+            // A TimeoutCancellationException for this scope is swallowed, but a failure thrown by the block itself is
             // still rethrown.
-            if (result2 is c0_2) {
-                throw result2.a
+            if (result2 is CompletedExceptionally) {
+                throw result2.cause
             }
             result2
         }
         else {
-            h2_2.h(completed)
+            completed.unboxState()
         }
     }
 }

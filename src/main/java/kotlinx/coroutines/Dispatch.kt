@@ -1,3 +1,6 @@
+// DispatchedTask and its helpers are internal to kotlinx.coroutines.
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package kotlinx.coroutines
 
 import kotlin.coroutines.Continuation
