@@ -57,9 +57,11 @@ class BillingJobsTest {
     fun timeoutCancelsARunningTaskAndRunsItsAction() {
         val started = CountDownLatch(1)
         var timedOut = false
-        val future = Executors.newSingleThreadExecutor().submit { started.countDown(); Thread.sleep(10_000) }
+        val pool = Executors.newSingleThreadExecutor()
+        val future = pool.submit { started.countDown(); Thread.sleep(10_000) }
         started.await()
         TimeoutCanceller(future) { timedOut = true }.run()
+        pool.shutdown()
         assertTrue(future.isCancelled)
         assertTrue(timedOut)
     }
