@@ -45,6 +45,7 @@ internal class NativeAdLoader(
                 // If parsing returns null, the listener gets a failure with a fixed message
                 // instead of an ad.
                 parseNativeAd(response.adMarkup, response.eventUrl, response.notificationUrl)?.run {
+                    this.bidInfo = bidInfo
                     loadListener.nativeAdDidReceiveAd(this, bidInfo, networkName)
                 } ?: run {
                     loadListener.nativeAdDidFailToReceiveAd("Failed to parse native ad response", networkName)
