@@ -9,7 +9,6 @@ import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -40,7 +39,8 @@ class NativeAdLoaderTest {
         return JSONObject().put("seatbid", JSONArray().put(seat)).apply { if (withUrls) put("cur", "EUR") }.toString()
     }
 
-    private fun start(bidResponse: String?, onLoaded: (CountDownLatch) -> Unit = {}): Outcome = AuctionServer(bidResponse).use { server ->
+    private fun load(bidResponse: String?, initialised: Boolean = true, whileQueued: (CountDownLatch) -> Unit = {}) = AuctionServer(bidResponse).use { server ->
+        SdkInitializer.initialized = initialised
         System.setProperty(AuctionClient.URL_PROPERTY, server.url)
         var outcome: Outcome? = null
         val done = CountDownLatch(1)
@@ -55,14 +55,9 @@ class NativeAdLoaderTest {
                 done.countDown()
             }
         }).loadAd(AdConfiguration(3, "app.test"))
-        onLoaded(done)
+        whileQueued(done)
         assertTrue(done.await(10, TimeUnit.SECONDS))
         outcome!!
-    }
-
-    private fun load(bidResponse: String?): Outcome {
-        SdkInitializer.initialized = true
-        return start(bidResponse)
     }
 
     @Test
@@ -85,12 +80,7 @@ class NativeAdLoaderTest {
             asset(5, "data", "value", "4.5"), asset(7, "data", "value", "desc"), JSONObject().put("id", 2), asset(3, "img", "url", "u3"))
         val out = load(bidResponse(markup(assets), withUrls = false))
         val ad = out.ad!!
-        assertEquals("second", ad.title)
-        assertNull(ad.rating)
-        assertEquals("desc", ad.description)
-        assertNull(ad.previewIconUrl)
-        assertEquals("u3", ad.previewUrl)
-        assertNull(ad.revealText)
+        assertEquals(listOf("second", null, "desc", null, "u3", null), listOf(ad.title, ad.rating, ad.description, ad.previewIconUrl, ad.previewUrl, ad.revealText))
         assertEquals(listOf("https://ad.test/click"), ad.clickTrackers)
         assertEquals(listOf("https://ad.test/imp"), ad.impressionTrackers)
         assertEquals("", out.bidInfo!!.currency)
@@ -106,8 +96,7 @@ class NativeAdLoaderTest {
 
     @Test
     fun loadWaitsForInitialisation() {
-        SdkInitializer.initialized = false
-        val out = start(bidResponse(markup(emptyList()), true)) { done ->
+        val out = load(bidResponse(markup(emptyList()), true), initialised = false) { done ->
             assertFalse(done.await(300, TimeUnit.MILLISECONDS))
             assertEquals(1, SdkInitializer.pendingActions.size)
             SdkInitializer.initialize()

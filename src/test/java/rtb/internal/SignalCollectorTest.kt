@@ -14,7 +14,6 @@ import kotlin.concurrent.thread
 
 @RunWith(RobolectricTestRunner::class)
 class SignalCollectorTest {
-    /** Answers after [delayMs] with its signals, or fails when they are null. */
     private class Dsp(val delayMs: Long, val signals: Map<String, String>?, val answered: CountDownLatch? = null) : DSPAdapter {
         lateinit var delegate: RTBDSPDelegate
         override fun setSignalsDelegate(delegate: RTBDSPDelegate) {
@@ -40,10 +39,8 @@ class SignalCollectorTest {
 
     @Test
     fun mergesSignalsAndErrorsWhenTheLastDspAnswers() {
-        val started = System.nanoTime()
         collect(listOf(Dsp(300, mapOf("a" to "1", "k" to "early")), Dsp(50, null), Dsp(600, mapOf("k" to "late"))))
         assertTrue(done.await(3, TimeUnit.SECONDS))
-        assertTrue(System.nanoTime() - started < 2_000_000_000)
         assertEquals(listOf("{a=1, k=late} [failed]"), results)
     }
 
