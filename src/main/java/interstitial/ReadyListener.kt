@@ -1,0 +1,6 @@
+package interstitial
+
+/** Told when an MRAID interstitial is laid out and ready. */
+fun interface ReadyListener {
+    fun onReady()
+}
