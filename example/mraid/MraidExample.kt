@@ -21,6 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowLog
 import java.time.Duration
 
@@ -34,9 +35,12 @@ class MraidExample {
     private val adUrl = System.getProperty("mraid.url") ?: "https://ads.example/ad.html"
     private val looper get() = shadowOf(Looper.getMainLooper())
 
+    private fun drain(view: MraidBaseView) =
+        Shadow.extract<RecordingWebView>(view.webView).scripts.let { s -> s.toList().also { s.clear() } }
+
     private fun show(view: MraidBaseView, what: String) {
         println("-- $what (state ${view.state})")
-        RecordingWebView.drain(view.webView).forEach { println("   js: $it") }
+        drain(view).forEach { println("   js: $it") }
         ShadowLog.getLogsForTag("OMID").forEach { println("   omid: ${it.msg}") }
         ShadowLog.clear()
     }
@@ -72,7 +76,7 @@ class MraidExample {
             client.shouldOverrideUrlLoading(view.webView, url)
             val opened = app.nextStartedActivity?.let { " -> opened outside: ${it.data}" } ?: ""
             println("-- ad loads $url (state ${view.state})$opened")
-            RecordingWebView.drain(view.webView).forEach { println("   js: $it") }
+            drain(view).forEach { println("   js: $it") }
         }
     }
 
