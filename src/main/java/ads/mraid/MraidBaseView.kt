@@ -77,8 +77,10 @@ open class MraidBaseView private constructor(
     val defaultRect = Rect()
     var layoutDone = false
     var needsLayout = true
+    /** Inline ads get ready once the page finishes; interstitials at layout (the deferred ready). */
     var readyPending = !isInterstitial
     var isDeferredReady = false
+    /** Sends a size change after each ready event. */
     var needsExtraInit = true
     var laidOutForMraidView = false
     var listenerNotified = false
@@ -108,6 +110,7 @@ open class MraidBaseView private constructor(
         }
     var dismissButton: View? = if (inline) null else TextCloseButton(context).apply { setOnClickListener { close() } }
 
+    /** Passes ready and failure on to the given listeners; an expired close delay shows the close button. */
     var listener: Listener? = object : Listener {
         override fun onLayoutReady() = onReady()
         override fun onRenderProcessGone() = onFailure("render process gone")
@@ -244,7 +247,7 @@ open class MraidBaseView private constructor(
     fun addDismissButton(button: View) {
         button.visibility = GONE
         addView(button, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.TOP or Gravity.END))
-        Timer(true).schedule(ShowDismissTask(this), dismissDelay)
+        dismissTimer.schedule(ShowDismissTask(this), dismissDelay)
     }
 
     /** The ad's rect on screen, in pixels. */
@@ -261,6 +264,7 @@ open class MraidBaseView private constructor(
 
     companion object {
         private const val TAG = "Acme-MRAID"
+        private val dismissTimer by lazy { Timer("mraid-dismiss", true) }
         private val STATES = arrayOf("loading", "default", "expanded", "resized", "hidden")
         private const val VIEWPORT_JS = "(function(){var m=document.querySelector('meta[name=viewport]')" +
             "||document.head.appendChild(document.createElement('meta'));m.name='viewport';" +
