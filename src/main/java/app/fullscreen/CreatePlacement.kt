@@ -4,7 +4,7 @@ import com.taltator.zalvelin.BriveVel
 import com.taltator.zalvelin.FullscreenPlacementListener
 import brivevel.bridge.BrivevelImpressionChannel
 import brivevel.bridge.BrivevelStatisticsChannel
-import registry.PlacementRegistry
+import common.PlacementRegistry
 import command.CommandResult
 import command.Operation
 

@@ -1,6 +1,6 @@
 package app.fullscreen
 
-import registry.PlacementRegistry
+import common.PlacementRegistry
 import command.CommandResult
 import command.Operation
 import net.daltevia.brivevel_flutter_plugin.json.convertAdInfoToJson

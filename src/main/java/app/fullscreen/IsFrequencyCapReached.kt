@@ -1,6 +1,6 @@
 package app.fullscreen
 
-import registry.PlacementRegistry
+import common.PlacementRegistry
 import command.CommandResult
 import command.Operation
 

@@ -4,9 +4,9 @@ import com.taltator.zalvelin.BriveVel
 import com.taltator.zalvelin.RewardedVideoPlacementListener
 import brivevel.bridge.BrivevelImpressionChannel
 import brivevel.bridge.BrivevelStatisticsChannel
-import app.placements.PlacementRegistry
-import app.commands.CommandResult
-import app.commands.Operation
+import common.PlacementRegistry
+import command.CommandResult
+import command.Operation
 
 class CreatePlacement(
     val placementName: String,

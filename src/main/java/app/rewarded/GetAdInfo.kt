@@ -1,8 +1,8 @@
 package app.rewarded
 
-import app.placements.PlacementRegistry
-import app.commands.CommandResult
-import app.commands.Operation
+import common.PlacementRegistry
+import command.CommandResult
+import command.Operation
 import net.daltevia.brivevel_flutter_plugin.json.convertAdInfoToJson
 
 class GetAdInfo(

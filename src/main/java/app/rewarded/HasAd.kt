@@ -1,8 +1,8 @@
 package app.rewarded
 
-import app.placements.PlacementRegistry
-import app.commands.CommandResult
-import app.commands.Operation
+import common.PlacementRegistry
+import command.CommandResult
+import command.Operation
 
 class HasAd(
     val placementName: String,

@@ -1,18 +1,18 @@
 package brivevel.bridge
 
 import com.taltator.zalvelin.BriveVel
-import wc.i_2
+import io.flutter.plugin.common.MethodChannel
 
 /**
  * No payload exists for this callback, so null is passed as the argument.
  */
-class BrivevelDelegateChannel(private val methodChannel: i_2) : BriveVel.Delegate {
+class BrivevelDelegateChannel(private val methodChannel: MethodChannel) : BriveVel.Delegate {
 
     override fun brivevelObtainedAdRules(adRulesFound: Boolean) {
-        methodChannel.c("brivevelObtainedAdRules", adRulesFound)
+        methodChannel.invokeMethod("brivevelObtainedAdRules", adRulesFound)
     }
 
     override fun brivevelUnknownBundleId() {
-        methodChannel.c("brivevelUnknownBundleId", null)
+        methodChannel.invokeMethod("brivevelUnknownBundleId", null)
     }
 }

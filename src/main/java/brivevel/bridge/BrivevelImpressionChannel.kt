@@ -7,9 +7,9 @@ import net.daltevia.brivevel_flutter_plugin.json.ImpressionRaw
 import net.daltevia.brivevel_flutter_plugin.json.convertAdNetworkToRaw
 import net.daltevia.brivevel_flutter_plugin.json.createPriceInfoRaw
 import net.daltevia.brivevel_flutter_plugin.json.toJsonImpressionRaw
-import wc.i_2
+import io.flutter.plugin.common.MethodChannel
 
-class BrivevelImpressionChannel(private val methodChannel: i_2) : ImpressionListener {
+class BrivevelImpressionChannel(private val methodChannel: MethodChannel) : ImpressionListener {
 
     override fun didCountImpression(placement: Placement, impression: BriveVelImpression) {
 
@@ -27,7 +27,7 @@ class BrivevelImpressionChannel(private val methodChannel: i_2) : ImpressionList
 
         // The argument is a two-element list: placement name, then the impression converted by
         // toJsonImpressionRaw.
-        methodChannel.c(
+        methodChannel.invokeMethod(
             "didCountImpression",
             listOf(placement.name, impressionRaw.toJsonImpressionRaw())
         )

@@ -4,7 +4,7 @@ import brivevel.bridge.BrivevelImpressionChannel
 import brivevel.bridge.BrivevelStatisticsChannel
 import com.taltator.zalvelin.BriveVel
 import com.taltator.zalvelin.AppOpenPlacementListener
-import state.PlacementRegistry
+import common.PlacementRegistry
 import command.CommandResult
 import command.Operation
 

@@ -1,6 +1,6 @@
 package zalvelin.appopen
 
-import state.PlacementRegistry
+import common.PlacementRegistry
 import command.CommandResult
 import command.Operation
 

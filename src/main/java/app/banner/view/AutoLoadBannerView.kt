@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.Gravity
 import android.view.View
 import com.taltator.zalvelin.AutoLoadBannerPlacement
-import placement.PlacementRegistry
+import common.PlacementRegistry
 import io.flutter.plugin.platform.PlatformView
 import net.daltevia.brivevel_flutter_plugin.json.BannerCreationParamsRaw
 import net.daltevia.brivevel_flutter_plugin.json.contentAlignmentMap

@@ -2,20 +2,20 @@ package app.banner.view
 
 import android.content.Context
 import brivevel.bridge.AdEventListener
-import placement.PlacementRegistry
+import common.PlacementRegistry
 import io.flutter.plugin.platform.PlatformView
 import io.flutter.plugin.platform.PlatformViewFactory
 import net.daltevia.brivevel_flutter_plugin.json.fromMapBannerCreationParamsRaw
-import wc.b_2
-import wc.p_2
+import io.flutter.plugin.common.BinaryMessenger
+import io.flutter.plugin.common.StandardMessageCodec
 
 class BannerViewFactory(
-    private val binaryMessenger: b_2,
-    private val placements: PlacementRegistry,
-    private val listener: AdEventListener
+    private val messenger: BinaryMessenger,
+    private val placementRegistry: PlacementRegistry,
+    private val adEventListener: AdEventListener
 ) :
     PlatformViewFactory(
-        p_2.a
+        StandardMessageCodec.INSTANCE
     ) {
     override fun create(context: Context, viewId: Int, args: Any?): PlatformView {
         // Args that are not a map, or that fail to parse, raise here instead of producing a view.
@@ -23,9 +23,9 @@ class BannerViewFactory(
             ?: throw IllegalArgumentException("Invalid arguments")
         // Any type besides "cached" and "multiSize" gets an auto-load banner.
         return when (params.type) {
-            "cached" -> CachedBannerView(context, binaryMessenger, params.name, params.id.toString(), placements)
-            "multiSize" -> MultiSizeBannerView(context, params.name, listener, placements, binaryMessenger)
-            else -> AutoLoadBannerView(context, params, placements)
+            "cached" -> CachedBannerView(context, messenger, params.name, params.id.toString(), placementRegistry)
+            "multiSize" -> MultiSizeBannerView(context, params.name, adEventListener, placementRegistry, messenger)
+            else -> AutoLoadBannerView(context, params, placementRegistry)
         }
     }
 }

@@ -7,14 +7,14 @@ import android.view.ViewTreeObserver
 import android.widget.FrameLayout
 import com.taltator.zalvelin.BannerCache
 import com.taltator.zalvelin.BannerPlacementLayout
-import placement.PlacementRegistry
+import common.PlacementRegistry
 import io.flutter.plugin.platform.PlatformView
-import wc.b_2
-import wc.i_2
+import io.flutter.plugin.common.BinaryMessenger
+import io.flutter.plugin.common.MethodChannel
 
 internal class CachedBannerView(
     private val context: Context,
-    binaryMessenger: b_2,
+    binaryMessenger: BinaryMessenger,
     private val name: String,
     id: String,
     private val placements: PlacementRegistry
@@ -23,8 +23,8 @@ internal class CachedBannerView(
     private var placementLayout: BannerPlacementLayout? = null
     private var container: FrameLayout? = null
 
-    private val channel: i_2 =
-        i_2(binaryMessenger, "net.daltevia.brivevel/cached-banner-$name-$id")
+    private val channel: MethodChannel =
+        MethodChannel(binaryMessenger, "net.daltevia.brivevel/cached-banner-$name-$id")
 
     override fun getView(): View {
         // The cache is consumed only on the first call and later calls return the same container;
@@ -43,7 +43,7 @@ internal class CachedBannerView(
     override fun dispose() {
         // The layout taken from the cache is destroyed, not handed back to it.
         placementLayout?.destroy()
-        channel.e(null)
+        channel.setMethodCallHandler(null)
     }
 
     private fun attachLayout() {
@@ -65,7 +65,7 @@ internal class CachedBannerView(
                     // Removed on the first callback, so the size is sent once; 320x50 px at
                     // density 2.0 reports 160.0 and 25.0.
                     viewTreeObserver.removeOnGlobalLayoutListener(this)
-                    channel.c("onSizeChanged", listOf(width / dm.density, height / dm.density))
+                    channel.invokeMethod("onSizeChanged", listOf(width / dm.density, height / dm.density))
                 }
             })
         }

@@ -10,20 +10,20 @@ import com.taltator.zalvelin.BannerPlacementLayout
 import com.taltator.zalvelin.MultiSizeBannerPlacement
 import com.taltator.zalvelin.MultiSizeBannerPlacementListener
 import com.taltator.zalvelin.Placement
-import placement.PlacementRegistry
+import common.PlacementRegistry
 import io.flutter.plugin.platform.PlatformView
-import wc.b_2
-import wc.i_2
+import io.flutter.plugin.common.BinaryMessenger
+import io.flutter.plugin.common.MethodChannel
 
 class MultiSizeBannerView(
     private val context: Context,
     private val name: String,
     private val listener: AdEventListener,
     val placements: PlacementRegistry,
-    binaryMessenger: b_2
+    binaryMessenger: BinaryMessenger
 ) : PlatformView {
 
-    private val channel = i_2(binaryMessenger, "net.daltevia.brivevel/multi-size-banner-$name")
+    private val channel = MethodChannel(binaryMessenger, "net.daltevia.brivevel/multi-size-banner-$name")
     private val container: FrameLayout
 
     /**
@@ -59,7 +59,7 @@ class MultiSizeBannerView(
         // Removing the views frees the layout's parent for the next view of this name.
         container.viewTreeObserver.removeOnDrawListener(drawListener)
         container.removeAllViews()
-        channel.e(null)
+        channel.setMethodCallHandler(null)
     }
 
     private fun onDrawUpdate() {
@@ -81,7 +81,7 @@ class MultiSizeBannerView(
                 placements.bannerLayouts[placement.name] = bannerView
                 container.removeAllViews()
                 container.addView(bannerView)
-                channel.c("onLoaded", null)
+                channel.invokeMethod("onLoaded", null)
                 listener.onHaveAd(placement)
             }
 
@@ -101,7 +101,7 @@ class MultiSizeBannerView(
 
     private fun sendSize(layout: BannerPlacementLayout) {
         val dm = context.resources.displayMetrics
-        channel.c("onSizeChanged", listOf(layout.width / dm.density, layout.height / dm.density))
+        channel.invokeMethod("onSizeChanged", listOf(layout.width / dm.density, layout.height / dm.density))
     }
 
     private fun View.detachFromParent(): Unit? =

@@ -170,7 +170,7 @@ class BrivevelFlutterPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
             is CommandResult.Success -> {
                 // A repeated successful "init" overwrites this flag. A "reconfigure" never changes
                 // it.
-                started = commandResult.value
+                started = commandResult.value == true
                 PluginVersioningTool.appendPluginInformation(
                     PluginVersioningTool.PluginName.Flutter,
                     "1.0.0-alpha.7"
@@ -334,7 +334,7 @@ class BrivevelFlutterPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
                     result
                 )
                 "createFullscreen" -> sendResult(
-                    fullscreen.CreatePlacement(
+                    app.fullscreen.CreatePlacement(
                         call.arguments as? String
                             ?: throw IllegalArgumentException("Argument from call is not of the expected type"),
                         placementRegistry,
@@ -345,7 +345,7 @@ class BrivevelFlutterPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
                     result
                 )
                 "startFullscreenAutoReload" -> sendResult(
-                    fullscreen.StartAutoReload(
+                    app.fullscreen.StartAutoReload(
                         call.arguments as? String
                             ?: throw IllegalArgumentException("Argument from call is not of the expected type"),
                         placementRegistry
@@ -353,7 +353,7 @@ class BrivevelFlutterPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
                     result
                 )
                 "stopFullscreenAutoReload" -> sendResult(
-                    fullscreen.StopAutoReload(
+                    app.fullscreen.StopAutoReload(
                         call.arguments as? String
                             ?: throw IllegalArgumentException("Argument from call is not of the expected type"),
                         placementRegistry
@@ -361,7 +361,7 @@ class BrivevelFlutterPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
                     result
                 )
                 "hasAdForFullscreen" -> sendResult(
-                    fullscreen.HasAd(
+                    app.fullscreen.HasAd(
                         call.arguments as? String
                             ?: throw IllegalArgumentException("Argument from call is not of the expected type"),
                         placementRegistry
@@ -369,7 +369,7 @@ class BrivevelFlutterPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
                     result
                 )
                 "showFullscreen" -> sendResult(
-                    fullscreen.ShowPlacement(
+                    app.fullscreen.ShowPlacement(
                         call.arguments as? String
                             ?: throw IllegalArgumentException("Argument from call is not of the expected type"),
                         placementRegistry
@@ -377,7 +377,7 @@ class BrivevelFlutterPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
                     result
                 )
                 "reloadFullscreen" -> sendResult(
-                    fullscreen.ReloadPlacement(
+                    app.fullscreen.ReloadPlacement(
                         call.arguments as? String
                             ?: throw IllegalArgumentException("Argument from call is not of the expected type"),
                         placementRegistry
@@ -385,7 +385,7 @@ class BrivevelFlutterPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
                     result
                 )
                 "isFrequencyCapReachedForFullscreen" -> sendResult(
-                    fullscreen.IsFrequencyCapReached(
+                    app.fullscreen.IsFrequencyCapReached(
                         call.arguments as? String
                             ?: throw IllegalArgumentException("Argument from call is not of the expected type"),
                         placementRegistry
@@ -393,7 +393,7 @@ class BrivevelFlutterPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
                     result
                 )
                 "adInfoForFullscreen" -> sendResult(
-                    fullscreen.GetAdInfo(
+                    app.fullscreen.GetAdInfo(
                         call.arguments as? String
                             ?: throw IllegalArgumentException("Argument from call is not of the expected type"),
                         placementRegistry
@@ -446,7 +446,7 @@ class BrivevelFlutterPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
                     ), result
                 )
                 "createRewarded" -> sendResult(
-                    rewarded.CreatePlacement(
+                    app.rewarded.CreatePlacement(
                         call.arguments as? String
                             ?: throw IllegalArgumentException("Argument from call is not of the expected type"),
                         placementRegistry,
@@ -457,7 +457,7 @@ class BrivevelFlutterPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
                     result
                 )
                 "startRewardedAutoReload" -> sendResult(
-                    rewarded.StartAutoReload(
+                    app.rewarded.StartAutoReload(
                         call.arguments as? String
                             ?: throw IllegalArgumentException("Argument from call is not of the expected type"),
                         placementRegistry
@@ -465,7 +465,7 @@ class BrivevelFlutterPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
                     result
                 )
                 "stopRewardedAutoReload" -> sendResult(
-                    rewarded.StopAutoReload(
+                    app.rewarded.StopAutoReload(
                         call.arguments as? String
                             ?: throw IllegalArgumentException("Argument from call is not of the expected type"),
                         placementRegistry
@@ -473,7 +473,7 @@ class BrivevelFlutterPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
                     result
                 )
                 "hasAdForRewarded" -> sendResult(
-                    rewarded.HasAd(
+                    app.rewarded.HasAd(
                         call.arguments as? String
                             ?: throw IllegalArgumentException("Argument from call is not of the expected type"),
                         placementRegistry
@@ -481,7 +481,7 @@ class BrivevelFlutterPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
                     result
                 )
                 "showRewarded" -> sendResult(
-                    rewarded.ShowPlacement(
+                    app.rewarded.ShowPlacement(
                         call.arguments as? String
                             ?: throw IllegalArgumentException("Argument from call is not of the expected type"),
                         placementRegistry
@@ -489,7 +489,7 @@ class BrivevelFlutterPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
                     result
                 )
                 "reloadRewarded" -> sendResult(
-                    rewarded.ReloadPlacement(
+                    app.rewarded.ReloadPlacement(
                         call.arguments as? String
                             ?: throw IllegalArgumentException("Argument from call is not of the expected type"),
                         placementRegistry
@@ -497,7 +497,7 @@ class BrivevelFlutterPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
                     result
                 )
                 "isFrequencyCapReachedForRewarded" -> sendResult(
-                    rewarded.IsFrequencyCapReached(
+                    app.rewarded.IsFrequencyCapReached(
                         call.arguments as? String
                             ?: throw IllegalArgumentException("Argument from call is not of the expected type"),
                         placementRegistry
@@ -505,7 +505,7 @@ class BrivevelFlutterPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
                     result
                 )
                 "adInfoForRewarded" -> sendResult(
-                    rewarded.GetAdInfo(
+                    app.rewarded.GetAdInfo(
                         call.arguments as? String
                             ?: throw IllegalArgumentException("Argument from call is not of the expected type"),
                         placementRegistry
@@ -513,7 +513,7 @@ class BrivevelFlutterPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
                     result
                 )
                 "createAppOpenAd" -> sendResult(
-                    appopen.CreatePlacement(
+                    zalvelin.appopen.CreatePlacement(
                         call.arguments as? String
                             ?: throw IllegalArgumentException("Argument from call is not of the expected type"),
                         placementRegistry,
@@ -524,7 +524,7 @@ class BrivevelFlutterPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
                     result
                 )
                 "reloadAppOpenAd" -> sendResult(
-                    appopen.ReloadPlacement(
+                    zalvelin.appopen.ReloadPlacement(
                         call.arguments as? String
                             ?: throw IllegalArgumentException("Argument from call is not of the expected type"),
                         placementRegistry
@@ -532,7 +532,7 @@ class BrivevelFlutterPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
                     result
                 )
                 "startAppOpenAdAutoReload" -> sendResult(
-                    appopen.StartAutoReload(
+                    zalvelin.appopen.StartAutoReload(
                         call.arguments as? String
                             ?: throw IllegalArgumentException("Argument from call is not of the expected type"),
                         placementRegistry
@@ -540,7 +540,7 @@ class BrivevelFlutterPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
                     result
                 )
                 "stopAppOpenAdAutoReload" -> sendResult(
-                    appopen.StopAutoReload(
+                    zalvelin.appopen.StopAutoReload(
                         call.arguments as? String
                             ?: throw IllegalArgumentException("Argument from call is not of the expected type"),
                         placementRegistry
@@ -564,7 +564,7 @@ class BrivevelFlutterPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
                     result
                 )
                 "showAppOpenAd" -> sendResult(
-                    appopen.ShowPlacement(
+                    zalvelin.appopen.ShowPlacement(
                         call.arguments as? String
                             ?: throw IllegalArgumentException("Argument from call is not of the expected type"),
                         placementRegistry

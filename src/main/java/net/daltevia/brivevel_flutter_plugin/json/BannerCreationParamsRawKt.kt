@@ -25,15 +25,15 @@ val bannerSizesMap = mapOf(
  * centre, and 1 is right or bottom. Only these nine pairs have a Gravity.
  */
 val contentAlignmentMap = mapOf(
-    ContentAlignmentRaw(-1.0, -1.0) to Gravity.LEFT or Gravity.TOP,
-    ContentAlignmentRaw(0.0, -1.0) to Gravity.CENTER or Gravity.TOP,
-    ContentAlignmentRaw(1.0, -1.0) to Gravity.RIGHT or Gravity.TOP,
-    ContentAlignmentRaw(-1.0, 0.0) to Gravity.LEFT or Gravity.CENTER_VERTICAL,
+    ContentAlignmentRaw(-1.0, -1.0) to (Gravity.LEFT or Gravity.TOP),
+    ContentAlignmentRaw(0.0, -1.0) to (Gravity.CENTER or Gravity.TOP),
+    ContentAlignmentRaw(1.0, -1.0) to (Gravity.RIGHT or Gravity.TOP),
+    ContentAlignmentRaw(-1.0, 0.0) to (Gravity.LEFT or Gravity.CENTER_VERTICAL),
     ContentAlignmentRaw(0.0, 0.0) to Gravity.CENTER,
-    ContentAlignmentRaw(1.0, 0.0) to Gravity.RIGHT or Gravity.CENTER_VERTICAL,
-    ContentAlignmentRaw(-1.0, 1.0) to Gravity.LEFT or Gravity.BOTTOM,
-    ContentAlignmentRaw(0.0, 1.0) to Gravity.CENTER or Gravity.BOTTOM,
-    ContentAlignmentRaw(1.0, 1.0) to Gravity.RIGHT or Gravity.BOTTOM
+    ContentAlignmentRaw(1.0, 0.0) to (Gravity.RIGHT or Gravity.CENTER_VERTICAL),
+    ContentAlignmentRaw(-1.0, 1.0) to (Gravity.LEFT or Gravity.BOTTOM),
+    ContentAlignmentRaw(0.0, 1.0) to (Gravity.CENTER or Gravity.BOTTOM),
+    ContentAlignmentRaw(1.0, 1.0) to (Gravity.RIGHT or Gravity.BOTTOM)
 )
 
 fun toJsonBannerCreationParamsRaw(config: BannerCreationParamsRaw): String {
@@ -43,7 +43,7 @@ fun toJsonBannerCreationParamsRaw(config: BannerCreationParamsRaw): String {
 /**
  * Built by the same JSON round trip as the cache configuration, so absent keys leave fields null.
  */
-fun fromMapBannerCreationParamsRaw(map: Map<String, Any>): BannerCreationParamsRaw {
+fun Map<*, *>.fromMapBannerCreationParamsRaw(): BannerCreationParamsRaw {
     val gson = Gson()
-    return gson.fromJson(gson.toJson(map), BannerCreationParamsRaw::class.java)
+    return gson.fromJson(gson.toJson(this), BannerCreationParamsRaw::class.java)
 }

@@ -1,12 +1,12 @@
 package net.daltevia.brivevel_flutter_plugin.json
 
-import r9.d_2
+import com.google.gson.Gson
 
 /**
- * Each call builds its own d_2; no instance is kept between calls.
+ * Each call builds its own Gson; no instance is kept between calls.
  */
 fun fromMapCollapsibleBannerOptionsRaw(map: Map<String, Any?>): CollapsibleBannerOptionsRaw {
-    val gson = d_2()
-    val jsonString = gson.q(map)
-    return gson.h(jsonString, CollapsibleBannerOptionsRaw::class.java)
+    val gson = Gson()
+    val jsonString = gson.toJson(map)
+    return gson.fromJson(jsonString, CollapsibleBannerOptionsRaw::class.java)
 }

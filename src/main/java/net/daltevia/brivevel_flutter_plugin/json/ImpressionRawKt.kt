@@ -5,7 +5,7 @@ import com.google.gson.Gson as JsonConverter
 /**
  * Gson's default settings leave null properties out of the JSON entirely.
  */
-fun toJsonImpressionRaw(impression: ImpressionRaw) : String {
+fun ImpressionRaw.toJsonImpressionRaw() : String {
     val jsonConverter = JsonConverter()
-    return jsonConverter.toJson(impression);
+    return jsonConverter.toJson(this);
 }

@@ -1,0 +1,11 @@
+package consent
+
+import android.app.Activity
+import command.CommandResult
+import command.Operation
+import common.ConsentParameters
+
+class ShowConsentIfNeeded(private val activity: Activity?, private val consentParameters: ConsentParameters) : Operation {
+    override fun execute(): CommandResult =
+        withManagedConsent(activity, consentParameters) { consent, activity -> consent.showIfNeeded(activity) }
+}
