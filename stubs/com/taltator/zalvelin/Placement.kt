@@ -134,7 +134,7 @@ class AutoLoadBannerPlacement internal constructor(
     }
 }
 
-/** Delivers a banner of the largest size that fits the screen's width. */
+/** Delivers a banner of the largest size that fits the screen. */
 class MultiSizeBannerPlacement internal constructor(name: String, private val context: Context) : Placement(name) {
     var listener: MultiSizeBannerPlacementListener? = null
 
@@ -210,7 +210,8 @@ enum class BannerPlacementSize(val width: Int, val height: Int) {
         internal fun largestFitting(context: Context): BannerPlacementSize {
             val metrics = context.resources.displayMetrics
             val width = metrics.widthPixels / metrics.density
-            return values().filter { it.width <= width }.maxByOrNull { it.width * it.height } ?: Banner320x50
+            val height = metrics.heightPixels / metrics.density
+            return values().filter { it.width <= width && it.height <= height }.maxByOrNull { it.width * it.height } ?: Banner320x50
         }
     }
 }
