@@ -47,13 +47,15 @@ open class Placement internal constructor(val name: String) {
 
     fun setTargetingInfo(info: Map<String, List<String>>) = BriveVel.log(LogLevel.INFO, "$name: targeting $info")
 
-    open fun startAutoReload() {
+    fun startAutoReload() {
         autoReload = true
+        BriveVel.log(LogLevel.DEBUG, "$name: auto reload on")
         if (network == null) load()
     }
 
     fun stopAutoReload() {
         autoReload = false
+        BriveVel.log(LogLevel.DEBUG, "$name: auto reload off")
     }
 
     protected open fun load() = BriveVel.load(this) { loaded(it) }
