@@ -23,7 +23,7 @@ class CreateBannerCache(
         val cache = BriveVel.createBannerCache(configuration.placementName, configuration.size)
             ?: return CommandResult.Failure(IllegalStateException("Failed to create banner cache"))
         cache.listener = BannerCache.Listener {
-            channel.invokeMethod("onBannerCacheLoaded", listOf(it.placementName, it.available))
+            channel.invokeMethod("onBannerCacheLoaded", listOf(it.name, it.available))
         }
         placements.bannerCaches[configuration.placementName] = cache
         return CommandResult.Success(null)

@@ -126,7 +126,10 @@ class AutoLoadBannerPlacement internal constructor(
         }
 
     override fun loaded(network: AdNetwork?) {
-        if (network == null) return listener?.onNoAd(this) ?: Unit
+        if (network == null) {
+            listener?.onNoAd(this)
+            return
+        }
         val banner = BannerPlacementLayout.create(context, size, network)
         (banner.layoutParams as FrameLayout.LayoutParams).gravity = contentGravity
         placementView.removeAllViews()
@@ -141,19 +144,18 @@ class MultiSizeBannerPlacement internal constructor(name: String, private val co
     var listener: MultiSizeBannerPlacementListener? = null
 
     override fun loaded(network: AdNetwork?) {
-        if (network == null) return listener?.onNoAd(this) ?: Unit
+        if (network == null) {
+            listener?.onNoAd(this)
+            return
+        }
         val size = BannerPlacementSize.largestFitting(context)
         listener?.onHaveAdWithBannerView(this, BannerPlacementLayout.create(context, size, network))
         BriveVel.countImpression(this, network, size.toString())
     }
 }
 
-/** Keeps [size] banners of [placementName] loaded; each one consumed is loaded again. */
-class BannerCache internal constructor(
-    val placementName: String,
-    val size: Int,
-    private val context: Context
-) : Placement(placementName) {
+/** Keeps [size] banners of the placement [name] loaded; each one consumed is loaded again. */
+class BannerCache internal constructor(name: String, val size: Int, private val context: Context) : Placement(name) {
     fun interface Listener {
         fun onBannerLoaded(cache: BannerCache)
     }
