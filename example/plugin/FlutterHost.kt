@@ -103,7 +103,7 @@ class FlutterHost(private val out: (String) -> Unit = ::println) : BinaryMesseng
         return true
     }
 
-    /** Sends one call to the plug-in's channel; the reply is "value", "error CODE: message" or "no reply". */
+    /** Sends one call to the plug-in's channel; the reply is "value", "error CODE: message", "not implemented" or "no reply". */
     fun call(method: String, arguments: Any?): String {
         out("$method ${arguments ?: ""}")
         var reply = "no reply"
@@ -116,6 +116,10 @@ class FlutterHost(private val out: (String) -> Unit = ::println) : BinaryMesseng
 
                 override fun error(errorCode: String, errorMessage: String?, errorDetails: Any?) {
                     reply = "error $errorCode: $errorMessage"
+                }
+
+                override fun notImplemented() {
+                    reply = "not implemented"
                 }
             })
         out("  => $reply")

@@ -1,4 +1,4 @@
-// Stand-in for Compose UI semantics: node (t1.m_2), configuration, keys (t1.p_2.a_5), lookup (t1.j_2), CollectionInfo (t1.b_2).
+// Stand-in for Compose UI semantics: node (t1.m_2), configuration, keys (t1.p_2.a_5), lookup (t1.j_2), CollectionInfo (t1.b_2), CollectionItemInfo (t1.c_2).
 package t1
 
 import y0.Rect
@@ -23,7 +23,7 @@ object j_2 {
 object p_2 {
     object a_5 {
         private val collectionInfo = SemanticsPropertyKey<b_2>("CollectionInfo")
-        private val collectionItemInfo = SemanticsPropertyKey<Any>("CollectionItemInfo")
+        private val collectionItemInfo = SemanticsPropertyKey<c_2>("CollectionItemInfo")
         private val selectableGroup = SemanticsPropertyKey<Unit>("SelectableGroup")
         private val selected = SemanticsPropertyKey<Boolean>("Selected")
 
@@ -38,6 +38,8 @@ class b_2(private val rowCount: Int, private val columnCount: Int) {
     fun b() = rowCount
     fun a() = columnCount
 }
+
+class c_2(val rowIndex: Int, val rowSpan: Int, val columnIndex: Int, val columnSpan: Int)
 
 class LayoutNode(private val placeOrder: Int) {
     fun l0() = placeOrder

@@ -90,6 +90,9 @@ class MraidChromeClient(@JvmField val mraidView: MraidBaseView?) : WebChromeClie
         message: String,
         result: JsResult
     ): Boolean {
+        // Confirmed, so the page unloads or navigates without a dialog.
+        result.confirm()
+
         return true
     }
 

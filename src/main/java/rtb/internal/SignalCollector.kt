@@ -21,10 +21,11 @@ internal class SignalCollector : RTBDSPDelegate {
         if (Logger.isLoggable(3)) {
             Logger.log(3, Logger.formatMessage(logTag, "did fail to collect signals from $dsp"))
         }
-        errors.add(error)
         // One DSP less to wait for; finish once none are pending
         signalTask?.let { task ->
             synchronized(task) {
+                // Kept under the task lock, and only until the round completes.
+                if (!timedOut) errors.add(error)
                 // The decrement and the zero check run under the task lock, so only the callback
                 // that reaches zero finishes the task.
                 task.pendingCount--
@@ -49,11 +50,12 @@ internal class SignalCollector : RTBDSPDelegate {
                 Logger.log(3, Logger.formatMessage(logTag, "did collect signals from $dsp"))
             }
         }
-        // Keys from a later DSP overwrite equal keys merged earlier.
-        this.signals.putAll(signals)
         // One DSP less to wait for; finish once none are pending
         signalTask?.let { task ->
             synchronized(task) {
+                // Keys from a later DSP overwrite equal keys merged earlier; after the timeout
+                // nothing is merged.
+                if (!timedOut) this.signals.putAll(signals)
                 task.pendingCount--
                 if (task.pendingCount <= 0) {
                     task.timer?.cancel()
@@ -68,8 +70,11 @@ internal class SignalCollector : RTBDSPDelegate {
         dsps: List<DSPAdapter>?,
         completion: (signals: Map<Any?, Any?>, errors: List<String>) -> Unit
     ) {
-        // Reset on every call so a previous timeout does not mark this round's callbacks as late.
+        // Reset on every call so a previous timeout does not mark this round's callbacks as late,
+        // and a previous round's signals and errors are not reported again.
         timedOut = false
+        signals.clear()
+        errors.clear()
         // A null or empty list completes at once with empty results, and no timer is started.
         if (dsps.isNullOrEmpty()) {
             completion.invoke(emptyMap(), emptyList())
@@ -78,7 +83,7 @@ internal class SignalCollector : RTBDSPDelegate {
         signalTask = SignalCollectionTask(
             {
                 timedOut = true
-                completion.invoke(signals, errors)
+                completion.invoke(signals.toMap(), errors.toList())
             },
             timeoutSeconds)
         for (dsp in dsps) {

@@ -44,6 +44,10 @@ fun setCollectionInfo(node: m_2, info: u_2) {
  */
 fun setCollectionItemInfo(node: m_2, info: u_2) {
     val gridSpan = j_2.a(node.l(), p_2.a_5.b())
+    // The node's own item info is set first; the guess from a selectable parent below replaces it.
+    gridSpan?.let {
+        info.g0(u_2.g_2.a(it.rowIndex, it.rowSpan, it.columnIndex, it.columnSpan, false, node.l().h(p_2.a_5.u()) { false }))
+    }
     val parent = node.p()
     if (parent == null) {
         // no parent collection: nothing to set

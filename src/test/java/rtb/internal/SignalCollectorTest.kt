@@ -29,13 +29,17 @@ class SignalCollectorTest {
         }
     }
 
-    private val results = CopyOnWriteArrayList<String>()
+    private val handed = CopyOnWriteArrayList<Pair<Map<Any?, Any?>, List<String>>>()
     private val done = CountDownLatch(1)
 
-    private fun collect(dsps: List<DSPAdapter>?) = SignalCollector().collectSignals(dsps) { signals, errors ->
-        results.add("${signals.toSortedMap(compareBy { it.toString() })} $errors")
-        done.countDown()
-    }
+    /** What each completion was handed, as it reads now. */
+    private val results get() = handed.map { (signals, errors) -> "${signals.toSortedMap(compareBy { it.toString() })} $errors" }
+
+    private fun collect(dsps: List<DSPAdapter>?, collector: SignalCollector = SignalCollector(), latch: CountDownLatch = done) =
+        collector.collectSignals(dsps) { signals, errors ->
+            handed.add(signals to errors)
+            latch.countDown()
+        }
 
     @Test
     fun mergesSignalsAndErrorsWhenTheLastDspAnswers() {
@@ -58,5 +62,16 @@ class SignalCollectorTest {
         assertTrue(!done.await(4500, TimeUnit.MILLISECONDS) && done.await(1, TimeUnit.SECONDS))
         assertTrue(lateAnswered.await(2, TimeUnit.SECONDS))
         assertEquals(listOf("{a=1} []"), results)
+    }
+
+    @Test
+    fun aSecondRoundReportsOnlyItsOwnSignalsAndErrors() {
+        val collector = SignalCollector()
+        collect(listOf(Dsp(50, mapOf("a" to "1")), Dsp(100, null)), collector)
+        assertTrue(done.await(3, TimeUnit.SECONDS))
+        val second = CountDownLatch(1)
+        collect(listOf(Dsp(50, mapOf("b" to "2"))), collector, second)
+        assertTrue(second.await(3, TimeUnit.SECONDS))
+        assertEquals(listOf("{a=1} [failed]", "{b=2} []"), results)
     }
 }

@@ -8,6 +8,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import t1.SemanticsConfiguration
 import t1.b_2
+import t1.c_2
 import t1.m_2
 import t1.p_2
 import y0.g_2
@@ -51,6 +52,12 @@ class CollectionSemanticsTest {
         val row = across()
         group(row)
         assertEquals(u_2.g_2(0, 1, 1, 1, false, false), itemInfo(row[1]))
+    }
+
+    @Test
+    fun nodeGetsItsOwnItemInfo() {
+        val node = m_2(SemanticsConfiguration().apply { set(p_2.a_5.b(), c_2(1, 2, 3, 1)) }, g_2.a(0f, 0f))
+        assertEquals(u_2.g_2(1, 2, 3, 1, false, false), itemInfo(node))
     }
 
     @Test

@@ -28,6 +28,7 @@ class MethodChannel(private val messenger: BinaryMessenger, private val name: St
     interface Result {
         fun success(result: Any?)
         fun error(errorCode: String, errorMessage: String?, errorDetails: Any?)
+        fun notImplemented()
     }
 
     fun setMethodCallHandler(handler: MethodCallHandler?) = messenger.setMessageHandler(name, handler)

@@ -25,6 +25,7 @@ class MultiSizeBannerView(
 
     private val channel = MethodChannel(binaryMessenger, "net.daltevia.brivevel/multi-size-banner-$name")
     private val container: FrameLayout
+    private var placementListener: MultiSizeBannerPlacementListener? = null
 
     /**
      * Runs on every draw of the container, so the size is re-sent each frame, not only when it
@@ -60,6 +61,8 @@ class MultiSizeBannerView(
         container.viewTreeObserver.removeOnDrawListener(drawListener)
         container.removeAllViews()
         channel.setMethodCallHandler(null)
+        // The listener this view set is released, so the next view of this name gets the callbacks.
+        placements.multiSizePlacements.firstOrNull { it.name == name && it.listener === placementListener }?.listener = null
     }
 
     private fun onDrawUpdate() {
@@ -70,7 +73,7 @@ class MultiSizeBannerView(
 
     private fun attachListener(placement: MultiSizeBannerPlacement) {
         // An existing listener is kept, so a second view for the same name does not replace the
-        // first one's callbacks.
+        // callbacks of a first one that is not yet disposed.
         if (placement.listener != null) {
             return
         }
@@ -96,7 +99,7 @@ class MultiSizeBannerView(
             override fun onResumeAfterAd(placement: Placement) {
                 listener.onResumeAfterAd(placement)
             }
-        }
+        }.also { placementListener = it }
     }
 
     private fun sendSize(layout: BannerPlacementLayout) {

@@ -655,7 +655,7 @@ class BrivevelFlutterPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
                     result
                 )
                 else -> {
-                    //no-op
+                    result.notImplemented()
                 }
             }
         } catch (exception: Exception) {

@@ -170,6 +170,16 @@ class BrivevelFlutterPluginTest {
     }
 
     @Test
+    fun multiSizeViewAfterADisposedOneGetsTheBanner() {
+        init()
+        host.call("createMultiSizePlacement", "banner")
+        host.createView(5, FlutterHost.parse("""{"name": "banner", "type": "multiSize", "id": 5}"""))
+        host.disposeView(5)
+        host.line("""@view 6 {"name": "banner", "type": "multiSize", "id": 6}""")
+        assertTrue(printed.any { it.endsWith("view 6 MultiSizeBannerView: ['smaato test ad 300x250' 300x250 dp]") })
+    }
+
+    @Test
     fun cachedViewTakesOneBannerFromTheCache() {
         init()
         host.call("createBannerCache", mapOf("placementName" to "cache", "size" to 1))

@@ -23,6 +23,7 @@ abstract class RewardedVideoAd {
         fun onAdShown()
         fun onAdClicked()
         fun onUserEarnedIncentive(reward: String?)
+        fun onResumeAfterAd()
     }
 
     protected val handler = Handler(Looper.getMainLooper())
@@ -88,5 +89,9 @@ abstract class RewardedVideoAd {
 
     protected fun notifyListenerThatUserEarnedIncentive(reward: String?) {
         handler.post { interactionListener?.onUserEarnedIncentive(reward) }
+    }
+
+    protected fun notifyListenerResumeAfterAd() {
+        handler.post { interactionListener?.onResumeAfterAd() }
     }
 }

@@ -35,7 +35,9 @@ class TappxRewardedVideo : RewardedVideoAd() {
             notifyListenerThatAdFailedToLoad(error.toString())
         }
 
-        override fun onRewardedVideoClosed(tappxRewardedVideo: TappxSdkRewardedVideo?) {}
+        override fun onRewardedVideoClosed(tappxRewardedVideo: TappxSdkRewardedVideo?) {
+            notifyListenerResumeAfterAd()
+        }
 
         override fun onRewardedVideoPlaybackFailed(tappxRewardedVideo: TappxSdkRewardedVideo?) {}
 

@@ -60,6 +60,7 @@ class UnityRewardedVideo : RewardedVideoAd() {
                 if (state == UnityAds.UnityAdsShowCompletionState.COMPLETED) {
                     notifyListenerThatUserEarnedIncentive(null)
                 }
+                notifyListenerResumeAfterAd()
                 waitingForRewardCallback = false
                 // Posted to the handler after the reward is handled, because
                 // shouldClearInteractionListener kept the listener while waiting.

@@ -38,7 +38,11 @@ class VungleRewardedVideo : RewardedVideoAd() {
 
         override fun onAdImpression(baseAd: BaseAd){}
 
-        override fun onAdEnd(baseAd: BaseAd){}
+        override fun onAdEnd(baseAd: BaseAd) {
+            if (placementId == baseAd.placementId) {
+                notifyListenerResumeAfterAd()
+            }
+        }
 
         override fun onAdClicked(baseAd: BaseAd) {
             if (placementId == baseAd.placementId) {

@@ -15,4 +15,5 @@ class Heard : RewardedVideoAd.LoadListener, RewardedVideoAd.InteractionListener 
     override fun onAdShown() { events += "shown" }
     override fun onAdClicked() { events += "clicked" }
     override fun onUserEarnedIncentive(reward: String?) { events += "earned incentive" }
+    override fun onResumeAfterAd() { events += "resume after ad" }
 }

@@ -60,7 +60,7 @@ class RewardedVideosTest {
             heard()
             assertTrue(ad.show(heard))
             assertEquals(shown + "clicked", heard())
-            assertEquals(listOf("earned incentive"), heard(played = true))
+            assertEquals(listOf("earned incentive", "resume after ad"), heard(played = true))
             ad.unload()
         }
     }
@@ -96,7 +96,7 @@ class RewardedVideosTest {
         load(ad, "42/reward")
         heard()
         ad.show(heard)
-        assertEquals(shown, heard(played = true))
+        assertEquals(shown + "resume after ad", heard(played = true))
         ad.unload()
         AdNetworkControl.skips = false
         load(ad, "42/reward")
@@ -104,7 +104,7 @@ class RewardedVideosTest {
         ad.show(heard)
         heard()
         ad.unload()
-        assertEquals(listOf("earned incentive"), heard(played = true))
+        assertEquals(listOf("earned incentive", "resume after ad"), heard(played = true))
     }
 
     @Test
