@@ -1,36 +1,37 @@
 package semantics.collection
 
-import h3.u_2
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.semantics.CollectionInfo
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat.CollectionInfoCompat
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat.CollectionItemInfoCompat
 import kotlin.math.abs
-import t1.b_2
-import t1.j_2
-import t1.m_2
-import t1.p_2
-import y0.f_2
-import y0.g_2
 
-fun setCollectionInfo(node: m_2, info: u_2) {
-    // An explicit span from a() wins; the child-based guess below runs only when it is absent.
-    val gridSpan = j_2.a(node.l(), p_2.a_5.a())
+fun setCollectionInfo(node: SemanticsNode, info: AccessibilityNodeInfoCompat) {
+    // An explicit CollectionInfo wins; the child-based guess below runs only when it is absent.
+    val gridSpan = node.config.getOrNull(SemanticsProperties.CollectionInfo)
     if (gridSpan != null) {
-        info.f0(toCollectionInfo(gridSpan))
+        info.setCollectionInfo(toCollectionInfo(gridSpan))
     } else {
-        val styleList = ArrayList<m_2>()
-        if (j_2.a(node.l(), p_2.a_5.t()) != null) {
-            styleList.addAll(
-                node.r().filter {
-                    it.l().c(p_2.a_5.u())
+        val selectableChildren = ArrayList<SemanticsNode>()
+        if (node.config.getOrNull(SemanticsProperties.SelectableGroup) != null) {
+            selectableChildren.addAll(
+                node.children.filter {
+                    it.config.contains(SemanticsProperties.Selected)
                 }
             )
         }
-        // With no matching children, info is left untouched. Example: three linear items give
-        // arguments (1, 3, false, 0), non-linear ones give (3, 1, false, 0).
-        if (styleList.isNotEmpty()) {
-            val isVertical = isLinear(styleList)
-            info.f0(
-                u_2.f_2.a(
-                    if (isVertical) 1 else styleList.size,
-                    if (isVertical) styleList.size else 1,
+        // With no matching children, info is left untouched. Example: three items side by side give
+        // arguments (1, 3, false, 0), three one below the other give (3, 1, false, 0).
+        if (selectableChildren.isNotEmpty()) {
+            val isHorizontal = isHorizontallyStacked(selectableChildren)
+            info.setCollectionInfo(
+                CollectionInfoCompat.obtain(
+                    if (isHorizontal) 1 else selectableChildren.size,
+                    if (isHorizontal) selectableChildren.size else 1,
                     false,
                     0,
                 )
@@ -42,104 +43,96 @@ fun setCollectionInfo(node: m_2, info: u_2) {
 /**
  * Set column and row positions for item nodes inside a collection.
  */
-fun setCollectionItemInfo(node: m_2, info: u_2) {
-    val gridSpan = j_2.a(node.l(), p_2.a_5.b())
+fun setCollectionItemInfo(node: SemanticsNode, info: AccessibilityNodeInfoCompat) {
+    val itemInfo = node.config.getOrNull(SemanticsProperties.CollectionItemInfo)
     // The node's own item info is set first; the guess from a selectable parent below replaces it.
-    gridSpan?.let {
-        info.g0(u_2.g_2.a(it.rowIndex, it.rowSpan, it.columnIndex, it.columnSpan, false, node.l().h(p_2.a_5.u()) { false }))
+    itemInfo?.let {
+        info.setCollectionItemInfo(CollectionItemInfoCompat.obtain(it.rowIndex, it.rowSpan, it.columnIndex, it.columnSpan, false, node.config.getOrElse(SemanticsProperties.Selected) { false }))
     }
-    val parent = node.p()
+    val parent = node.parent
     if (parent == null) {
         // no parent collection: nothing to set
     } else {
-        if (j_2.a(parent.l(), p_2.a_5.t()) != null) {
-            val parentGridSpan = j_2.a(parent.l(), p_2.a_5.a())
+        if (parent.config.getOrNull(SemanticsProperties.SelectableGroup) != null) {
+            val parentGridSpan = parent.config.getOrNull(SemanticsProperties.CollectionInfo)
             // A negative component in the parent's span skips item info entirely.
             if (parentGridSpan != null && isInvalidSpan(parentGridSpan)) {
                 // if parent grid is invalid, skip everything
-            } else if (!node.l().c(p_2.a_5.u())) {
+            } else if (!node.config.contains(SemanticsProperties.Selected)) {
                 // node is not a collection item: nothing to set
             } else {
 
-                val styleList = parent.r().filter {
-                    it.l().c(p_2.a_5.u())
+                val siblings = parent.children.filter {
+                    it.config.contains(SemanticsProperties.Selected)
                 }
-                if (styleList.isEmpty()) {
+                if (siblings.isEmpty()) {
                     // parent has no collection items
                 } else {
                     var index = 0
-
-                    val styleList2 = parent.r().filter {
-                        it.l().c(p_2.a_5.u())
-                    }
-                    // Index counts siblings whose o().l0() is smaller, so items with values 0, 4,
+                    // Index counts siblings whose place order is smaller, so items with values 0, 4,
                     // 9 get 0, 1, 2; equal values share an index.
-                    styleList2.forEach {
-                        if (it.o().l0() < node.o().l0()) {
+                    siblings.forEach {
+                        if (it.layoutNode.placeOrder < node.layoutNode.placeOrder) {
                             index++
                         }
                     }
-                    val isVertical = isLinear(styleList)
-                    // Linear layouts put the index in the third argument, others in the first;
+                    val isHorizontal = isHorizontallyStacked(siblings)
+                    // Items side by side put the index in the third argument, others in the first;
                     // both spans are fixed at 1.
-                    val gridItemInfo = u_2.g_2.a(
-                        if (isVertical) 0 else index, 1,
-                        if (isVertical) index else 0, 1,
-                        false, node.l().h(p_2.a_5.u()) { false }
+                    val gridItemInfo = CollectionItemInfoCompat.obtain(
+                        if (isHorizontal) 0 else index, 1,
+                        if (isHorizontal) index else 0, 1,
+                        false, node.config.getOrElse(SemanticsProperties.Selected) { false }
                     )
-                    gridItemInfo?.let {
-                        info.g0(it)
-                    }
+                    info.setCollectionItemInfo(gridItemInfo)
                 }
             }
         }
     }
 }
 
-private fun isInvalidSpan(span: b_2): Boolean {
-    return span.b() < 0 || span.a() < 0
+private fun isInvalidSpan(span: CollectionInfo): Boolean {
+    return span.rowCount < 0 || span.columnCount < 0
 }
 
-fun m_2.isCollection(): Boolean {
-    return j_2.a(l(), p_2.a_5.a()) != null ||
-        j_2.a(l(), p_2.a_5.t()) != null
+fun SemanticsNode.isCollection(): Boolean {
+    return config.getOrNull(SemanticsProperties.CollectionInfo) != null ||
+        config.getOrNull(SemanticsProperties.SelectableGroup) != null
 }
 
-private fun toCollectionInfo(span: b_2): u_2.f_2 {
-    return u_2.f_2.a(
-        span.b(),
-        span.a(),
+private fun toCollectionInfo(span: CollectionInfo): CollectionInfoCompat {
+    return CollectionInfoCompat.obtain(
+        span.rowCount,
+        span.columnCount,
         false,
         0
     )
 }
 
-fun isLinear(styleList: List<m_2>): Boolean {
-    // Fewer than two items count as linear; this also keeps reduce below from running on an empty
+fun isHorizontallyStacked(items: List<SemanticsNode>): Boolean {
+    // Fewer than two items count as side by side; this also keeps reduce below from running on an empty
     // list.
-    if (styleList.size < 2) return true
-    val allDistances = mutableListOf<f_2>()
-    var lastElement: m_2 = styleList[0]
-    for (index in 1..styleList.lastIndex) {
-        val currentElement: m_2 = styleList[index]
+    if (items.size < 2) return true
+    val allDistances = mutableListOf<Offset>()
+    var lastElement: SemanticsNode = items[0]
+    for (index in 1..items.lastIndex) {
+        val currentElement: SemanticsNode = items[index]
         allDistances.add(
-            f_2.d(
-                g_2.a(
-                    abs(
-                        f_2.o(lastElement.h().d()) -
-                            f_2.o(currentElement.h().d())
-                    ),
-                    abs(
-                        f_2.p(lastElement.h().d()) -
-                            f_2.p(currentElement.h().d())
-                    )
+            Offset(
+                abs(
+                    lastElement.boundsInRoot.center.x -
+                        currentElement.boundsInRoot.center.x
+                ),
+                abs(
+                    lastElement.boundsInRoot.center.y -
+                        currentElement.boundsInRoot.center.y
                 )
             )
         )
         lastElement = currentElement
     }
     // sum of the distances between neighbouring items
-    val distances = allDistances.reduce { acc, offset -> f_2.d(f_2.t(acc.x(), offset.x())) }.x()
+    val distances = allDistances.reduce { acc, offset -> acc + offset }
 
-    return f_2.f(distances) < f_2.e(distances)
+    return distances.y < distances.x
 }
