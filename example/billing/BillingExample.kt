@@ -3,7 +3,7 @@ package billing
 import android.os.Bundle
 import billing.internal.*
 import com.android.billingclient.api.BillingResult
-import com.android.billingclient.api.b_2
+import com.android.billingclient.api.BillingClientImpl
 import com.android.billingclient.api.g_2
 import org.json.JSONObject
 import org.junit.Test
@@ -49,7 +49,7 @@ class BillingExample {
             runCatching { CommitmentInfo(JSONObject(json)); "read" }.getOrElse { it.toString() })
 
         println("3. tasks against the stand-in client")
-        val client = b_2()
+        val client = BillingClientImpl()
         val purchases = PurchasesQueryResponseListener { r, list -> println("  purchases: $r $list") }
         run("query", PurchasesQueryTask(client, "inapp", purchases))
         client.addPurchase("inapp", "token-1")

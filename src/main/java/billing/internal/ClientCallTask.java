@@ -1,6 +1,6 @@
 package billing.internal;
 
-import com.android.billingclient.api.b_2;
+import com.android.billingclient.api.BillingClientImpl;
 
 import java.util.concurrent.Callable;
 
@@ -10,12 +10,12 @@ import java.util.concurrent.Callable;
  */
 public final class ClientCallTask implements Callable {
 
-    public final b_2 billingClient;
+    public final BillingClientImpl billingClient;
     public final BillingRequest request;
     public final ResponseCallback callback;
 
     public ClientCallTask(
-            b_2 billingClient,
+            BillingClientImpl billingClient,
             BillingRequest request,
             ResponseCallback callback) {
         this.billingClient = billingClient;
@@ -25,7 +25,7 @@ public final class ClientCallTask implements Callable {
 
     @Override
     public final Object call() {
-        this.billingClient.f0(this.request, this.callback);
+        this.billingClient.acknowledgePurchase(this.request, this.callback);
         return null;
     }
 }

@@ -1,6 +1,6 @@
 package billing.internal;
 
-import com.android.billingclient.api.b_2;
+import com.android.billingclient.api.BillingClientImpl;
 
 import java.util.concurrent.Callable;
 
@@ -10,14 +10,14 @@ import java.util.concurrent.Callable;
  */
 public final class ConsumeTask implements Callable {
 
-    public final b_2 billingClient;
+    public final BillingClientImpl billingClient;
 
     public final PurchaseTokenParams purchaseTokenParams;
 
     public final ConsumeResponseListener listener;
 
     public ConsumeTask(
-            b_2 billingClient,
+            BillingClientImpl billingClient,
             PurchaseTokenParams purchaseTokenParams,
             ConsumeResponseListener listener) {
         this.billingClient = billingClient;
@@ -27,7 +27,7 @@ public final class ConsumeTask implements Callable {
 
     @Override
     public final Object call() {
-        this.billingClient.g0(this.purchaseTokenParams, this.listener);
+        this.billingClient.consume(this.purchaseTokenParams, this.listener);
         return null;
     }
 }

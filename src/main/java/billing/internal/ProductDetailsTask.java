@@ -2,7 +2,7 @@ package billing.internal;
 
 import android.os.Bundle;
 
-import com.android.billingclient.api.b_2;
+import com.android.billingclient.api.BillingClientImpl;
 
 import java.util.concurrent.Callable;
 
@@ -12,11 +12,11 @@ import java.util.concurrent.Callable;
  */
 public final class ProductDetailsTask implements Callable {
 
-    public final b_2 billingClient;
+    public final BillingClientImpl billingClient;
     public final Bundle bundle;
     public final ProductDetailsResponseListener listener;
 
-    public ProductDetailsTask(b_2 billingClient, Bundle bundle, ProductDetailsResponseListener listener) {
+    public ProductDetailsTask(BillingClientImpl billingClient, Bundle bundle, ProductDetailsResponseListener listener) {
         this.billingClient = billingClient;
         this.bundle = bundle;
         this.listener = listener;
@@ -24,7 +24,7 @@ public final class ProductDetailsTask implements Callable {
 
     @Override
     public final Object call() {
-        this.billingClient.h0(this.bundle, this.listener);
+        this.billingClient.getBillingConfig(this.bundle, this.listener);
         return null;
     }
 }

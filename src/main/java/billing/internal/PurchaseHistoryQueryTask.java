@@ -1,7 +1,7 @@
 package billing.internal;
 
 import com.android.billingclient.api.BillingResult;
-import com.android.billingclient.api.b_2;
+import com.android.billingclient.api.BillingClientImpl;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -11,11 +11,11 @@ import java.util.concurrent.Callable;
  */
 public final class PurchaseHistoryQueryTask implements Callable {
 
-    public final b_2 billingClient;
+    public final BillingClientImpl billingClient;
     public final String productType;
     public final PurchaseHistoryResponseListener listener;
 
-    public PurchaseHistoryQueryTask(b_2 billingClient, String productType, PurchaseHistoryResponseListener listener) {
+    public PurchaseHistoryQueryTask(BillingClientImpl billingClient, String productType, PurchaseHistoryResponseListener listener) {
         this.productType = productType;
         this.listener = listener;
         this.billingClient = billingClient;
@@ -23,7 +23,7 @@ public final class PurchaseHistoryQueryTask implements Callable {
 
     @Override
     public final Object call() {
-        PurchaseHistoryResult purchaseHistoryResult = b_2.b0(this.billingClient, this.productType);
+        PurchaseHistoryResult purchaseHistoryResult = BillingClientImpl.queryPurchaseHistory(this.billingClient, this.productType);
         BillingResult billingResult = purchaseHistoryResult.getBillingResult();
         List purchaseHistoryRecordList = purchaseHistoryResult.getPurchases();
 

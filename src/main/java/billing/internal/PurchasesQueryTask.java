@@ -1,6 +1,6 @@
 package billing.internal;
 
-import com.android.billingclient.api.b_2;
+import com.android.billingclient.api.BillingClientImpl;
 import com.google.android.gms.internal.play_billing.zzai;
 
 import java.util.concurrent.Callable;
@@ -10,11 +10,11 @@ import java.util.concurrent.Callable;
  */
 public final class PurchasesQueryTask implements Callable {
 
-    public final b_2 billingClient;
+    public final BillingClientImpl billingClient;
     public final String productType;
     public final PurchasesQueryResponseListener listener;
 
-    public PurchasesQueryTask(b_2 billingClient, String productType, PurchasesQueryResponseListener listener) {
+    public PurchasesQueryTask(BillingClientImpl billingClient, String productType, PurchasesQueryResponseListener listener) {
         this.productType = productType;
         this.listener = listener;
         this.billingClient = billingClient;
@@ -22,7 +22,7 @@ public final class PurchasesQueryTask implements Callable {
 
     @Override
     public final Object call() {
-        PurchasesResult purchasesResult = b_2.N(this.billingClient, this.productType, 9);
+        PurchasesResult purchasesResult = BillingClientImpl.queryPurchases(this.billingClient, this.productType, 9);
         // The listener never receives a null list. A null purchase list is replaced with
         // zzai.zzk().
         if (purchasesResult.getPurchases() != null) {

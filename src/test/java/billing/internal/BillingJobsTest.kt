@@ -2,7 +2,7 @@ package billing.internal
 
 import android.os.Bundle
 import com.android.billingclient.api.BillingResult
-import com.android.billingclient.api.b_2
+import com.android.billingclient.api.BillingClientImpl
 import com.android.billingclient.api.g_2
 import com.google.android.gms.internal.play_billing.zzgv
 import org.json.JSONObject
@@ -38,7 +38,7 @@ class BillingJobsTest {
 
     @Test
     fun tasksHandTheClientsAnswerToTheirListeners() {
-        val client = b_2().apply { addPurchase("inapp", "t1") }
+        val client = BillingClientImpl().apply { addPurchase("inapp", "t1") }
         val got = mutableListOf<Any?>()
         PurchasesQueryTask(client, "inapp") { r, list -> got += r.a() to list }.call()
         ClientCallTask(client, BillingRequest("t1")) { got += it.responseCode }.call()

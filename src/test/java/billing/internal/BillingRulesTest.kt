@@ -1,6 +1,6 @@
 package billing.internal
 
-import com.android.billingclient.api.b_2
+import com.android.billingclient.api.BillingClientImpl
 import com.google.android.gms.internal.play_billing.zzgv
 import org.json.JSONException
 import org.json.JSONObject
@@ -36,8 +36,8 @@ class BillingRulesTest {
     fun aMissingListIsReplacedForPurchasesOnly() {
         var purchases: List<*>? = null
         var history: List<*>? = listOf(1)
-        PurchasesQueryTask(b_2(), "bogus") { _, list -> purchases = list }.call()
-        PurchaseHistoryQueryTask(b_2(), "bogus") { _, list -> history = list }.call()
+        PurchasesQueryTask(BillingClientImpl(), "bogus") { _, list -> purchases = list }.call()
+        PurchaseHistoryQueryTask(BillingClientImpl(), "bogus") { _, list -> history = list }.call()
         assertEquals(emptyList<Any>(), purchases)
         assertNull(history)
     }

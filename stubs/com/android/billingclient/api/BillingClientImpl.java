@@ -1,4 +1,4 @@
-// Stand-in for the Play Billing client (b_2): this run's store, unpaid until a test's own addPurchase.
+// Stand-in for the Play Billing client (BillingClientImpl): this run's store, unpaid until a test's own addPurchase.
 package com.android.billingclient.api;
 
 import android.os.Bundle;
@@ -22,7 +22,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-public class b_2 {
+public class BillingClientImpl {
 
     static final int OK = 0;
     static final int DEVELOPER_ERROR = 5;
@@ -41,31 +41,31 @@ public class b_2 {
     }
 
     /** Owned purchases of the type; an unknown type answers DEVELOPER_ERROR and no list. */
-    public static PurchasesResult N(b_2 client, String productType, int callType) {
+    public static PurchasesResult queryPurchases(BillingClientImpl client, String productType, int callType) {
         List<String> purchases = client.copy(client.owned, productType);
         return new PurchasesResult(result(purchases != null, DEVELOPER_ERROR, "Invalid product type"), purchases);
     }
 
     /** Every purchase made of the type, consumed ones included. */
-    public static PurchaseHistoryResult b0(b_2 client, String productType) {
+    public static PurchaseHistoryResult queryPurchaseHistory(BillingClientImpl client, String productType) {
         List<String> purchases = client.copy(client.history, productType);
         return new PurchaseHistoryResult(result(purchases != null, DEVELOPER_ERROR, "Invalid product type"), purchases);
     }
 
     /** Acknowledges the purchase the request names, if it is owned. */
-    public void f0(BillingRequest request, ResponseCallback callback) {
+    public void acknowledgePurchase(BillingRequest request, ResponseCallback callback) {
         BillingResult result = result(owns(request.purchaseToken, false), ITEM_NOT_OWNED, "Item not owned");
         callback.onResult(new ResponseResult(result.a(), result.b()));
     }
 
     /** Consumes the purchase with the token, if it is owned. */
-    public void g0(PurchaseTokenParams params, ConsumeResponseListener listener) {
+    public void consume(PurchaseTokenParams params, ConsumeResponseListener listener) {
         String token = params.getPurchaseToken();
         listener.onConsumeResponse(result(owns(token, true), ITEM_NOT_OWNED, "Item not owned"), token);
     }
 
     /** Answers with the store's country, the device's. */
-    public void h0(Bundle bundle, ProductDetailsResponseListener listener) {
+    public void getBillingConfig(Bundle bundle, ProductDetailsResponseListener listener) {
         try {
             String json = new JSONObject().put("countryCode", Locale.getDefault().getCountry()).toString();
             listener.onProductDetailsResponse(new BillingResult(OK, ""), new CountryDetails(json));
