@@ -4,7 +4,7 @@ import android.os.Bundle
 import billing.internal.*
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.BillingClientImpl
-import com.android.billingclient.api.g_2
+import com.android.billingclient.api.AcknowledgePurchaseParams
 import org.json.JSONObject
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -61,7 +61,7 @@ class BillingExample {
         run("history", PurchaseHistoryQueryTask(client, "inapp") { r, list -> println("  history: $r $list") })
         run("bad type", PurchasesQueryTask(client, "bogus", purchases))
         run("details", ProductDetailsTask(client, Bundle()) { r, details -> println("  details: $r country=${details?.countryCode}") })
-        run("token read", PurchaseTokenReadTask(g_2("token-1")))
+        run("token read", PurchaseTokenReadTask(AcknowledgePurchaseParams("token-1")))
 
         println("4. timeout")
         run("slow query", PurchasesQueryTask(client, "inapp") { _, _ -> Thread.sleep(5000); println("  never printed") }, 200)

@@ -1,23 +1,23 @@
 package billing.internal;
 
-import com.android.billingclient.api.g_2;
+import com.android.billingclient.api.AcknowledgePurchaseParams;
 
 import java.util.concurrent.Callable;
 
 /**
- * Invokes a() on the held params and always returns null.
+ * Invokes getPurchaseToken() on the held params and always returns null.
  */
 public final class PurchaseTokenReadTask implements Callable {
 
-    public final g_2 params;
+    public final AcknowledgePurchaseParams params;
 
-    public PurchaseTokenReadTask(g_2 params) {
+    public PurchaseTokenReadTask(AcknowledgePurchaseParams params) {
         this.params = params;
     }
 
     @Override
     public final Object call() {
-        params.a();
+        params.getPurchaseToken();
         return null;
     }
 }

@@ -3,7 +3,7 @@ package billing.internal
 import android.os.Bundle
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.BillingClientImpl
-import com.android.billingclient.api.g_2
+import com.android.billingclient.api.AcknowledgePurchaseParams
 import com.google.android.gms.internal.play_billing.zzgv
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -46,7 +46,7 @@ class BillingJobsTest {
         PurchasesQueryTask(client, "inapp") { r, list -> got += r.a() to list }.call()
         PurchaseHistoryQueryTask(client, "inapp") { r, list -> got += r.a() to list }.call()
         ProductDetailsTask(client, Bundle()) { r, details -> got += r.a() to details.countryCode }.call()
-        assertNull(PurchaseTokenReadTask(g_2("t1")).call())
+        assertNull(PurchaseTokenReadTask(AcknowledgePurchaseParams("t1")).call())
         assertEquals(
             listOf(0 to listOf("t1"), 0, 0 to "t1", 0 to emptyList<String>(), 0 to listOf("t1"), 0 to Locale.getDefault().country),
             got,
