@@ -37,8 +37,8 @@ public abstract class BillingLogPayloads {
         try {
             zzgg builder = zzgh.zzz();
             zzgn details = zzgr.zzz();
-            details.zzk(billingResult.b());
-            details.zzj(billingResult.a());
+            details.zzk(billingResult.getDebugMessage());
+            details.zzj(billingResult.getResponseCode());
             details.zzl(code);
             builder.zzi(details);
             builder.zzk(eventType);

@@ -40,12 +40,12 @@ class BillingJobsTest {
     fun tasksHandTheClientsAnswerToTheirListeners() {
         val client = BillingClientImpl().apply { addPurchase("inapp", "t1") }
         val got = mutableListOf<Any?>()
-        PurchasesQueryTask(client, "inapp") { r, list -> got += r.a() to list }.call()
+        PurchasesQueryTask(client, "inapp") { r, list -> got += r.responseCode to list }.call()
         ClientCallTask(client, BillingRequest("t1")) { got += it.responseCode }.call()
-        ConsumeTask(client, PurchaseTokenParams.newBuilder().setPurchaseToken("t1").build()) { r, token -> got += r.a() to token }.call()
-        PurchasesQueryTask(client, "inapp") { r, list -> got += r.a() to list }.call()
-        PurchaseHistoryQueryTask(client, "inapp") { r, list -> got += r.a() to list }.call()
-        ProductDetailsTask(client, Bundle()) { r, details -> got += r.a() to details.countryCode }.call()
+        ConsumeTask(client, PurchaseTokenParams.newBuilder().setPurchaseToken("t1").build()) { r, token -> got += r.responseCode to token }.call()
+        PurchasesQueryTask(client, "inapp") { r, list -> got += r.responseCode to list }.call()
+        PurchaseHistoryQueryTask(client, "inapp") { r, list -> got += r.responseCode to list }.call()
+        ProductDetailsTask(client, Bundle()) { r, details -> got += r.responseCode to details.countryCode }.call()
         assertNull(PurchaseTokenReadTask(AcknowledgePurchaseParams("t1")).call())
         assertEquals(
             listOf(0 to listOf("t1"), 0, 0 to "t1", 0 to emptyList<String>(), 0 to listOf("t1"), 0 to Locale.getDefault().country),

@@ -55,7 +55,7 @@ public class BillingClientImpl {
     /** Acknowledges the purchase the request names, if it is owned. */
     public void acknowledgePurchase(BillingRequest request, ResponseCallback callback) {
         BillingResult result = result(owns(request.purchaseToken, false), ITEM_NOT_OWNED, "Item not owned");
-        callback.onResult(new ResponseResult(result.a(), result.b()));
+        callback.onResult(new ResponseResult(result.getResponseCode(), result.getDebugMessage()));
     }
 
     /** Consumes the purchase with the token, if it is owned. */

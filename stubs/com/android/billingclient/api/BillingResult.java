@@ -1,4 +1,4 @@
-// Stand-in for Play Billing's BillingResult: a() the response code, b() the debug message.
+// Stand-in for Play Billing's BillingResult: the response code and the debug message, with their getters.
 package com.android.billingclient.api;
 
 public final class BillingResult {
@@ -11,11 +11,11 @@ public final class BillingResult {
         this.debugMessage = debugMessage;
     }
 
-    public int a() {
+    public int getResponseCode() {
         return responseCode;
     }
 
-    public String b() {
+    public String getDebugMessage() {
         return debugMessage;
     }
 
