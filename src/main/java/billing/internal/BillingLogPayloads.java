@@ -24,7 +24,7 @@ public abstract class BillingLogPayloads {
      * Unknown broadcast actions map to BROADCAST_ACTION_UNSPECIFIED instead of failing.
      */
     public static zzgv parseBroadcastAction(String broadcastAction) {
-        return (zzgv) BroadcastActionMap.ACTIONS.getOrDefault(broadcastAction,
+        return BroadcastActionMap.ACTIONS.getOrDefault(broadcastAction,
                 zzgv.BROADCAST_ACTION_UNSPECIFIED);
     }
 
@@ -42,7 +42,7 @@ public abstract class BillingLogPayloads {
             details.zzl(code);
             builder.zzi(details);
             builder.zzk(eventType);
-            return (zzgh) builder.zzc();
+            return builder.zzc();
         } catch (Exception e) {
             zzb.zzl("BillingLogger", "Unable to create logging payload", e);
             return null;
@@ -56,7 +56,7 @@ public abstract class BillingLogPayloads {
         try {
             zzgk builder = zzgl.zzz();
             builder.zzj(status);
-            return (zzgl) builder.zzc();
+            return builder.zzc();
         } catch (Exception e) {
             zzb.zzl("BillingLogger", "Unable to create logging payload", e);
             return null;
@@ -72,7 +72,7 @@ public abstract class BillingLogPayloads {
             zzgw builder = zzgy.zzz();
             builder.zzn(3);
             builder.zzi(items);
-            return (zzgy) builder.zzc();
+            return builder.zzc();
         } catch (Exception e) {
             zzb.zzl("BillingLogger", "Unable to create logging payload", e);
             return null;
