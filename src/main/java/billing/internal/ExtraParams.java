@@ -15,9 +15,7 @@ public final class ExtraParams {
     public static final class Builder {
 
         public ExtraParams build() {
-            final ExtraParams extraParams = new ExtraParams();
-
-            return extraParams;
+            return new ExtraParams();
         }
     }
 }
