@@ -9,5 +9,5 @@ import java.util.List;
  */
 public interface PurchasesQueryResponseListener {
 
-    public void onPurchasesQueryResponse(BillingResult billingResult, List purchaseHistoryRecordList);
+    public void onPurchasesQueryResponse(BillingResult billingResult, List purchases);
 }

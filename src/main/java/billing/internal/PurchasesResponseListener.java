@@ -9,5 +9,5 @@ import java.util.List;
  */
 public interface PurchasesResponseListener {
 
-    void onPurchasesResponse(BillingResult billingResult, List purchaseHistoryRecordList);
+    void onPurchasesResponse(BillingResult billingResult, List purchases);
 }
