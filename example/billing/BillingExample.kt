@@ -3,8 +3,8 @@ package billing
 import android.os.Bundle
 import billing.internal.*
 import com.android.billingclient.api.BillingResult
-import com.android.billingclient.api.b_2
-import com.android.billingclient.api.g_2
+import com.android.billingclient.api.BillingClientImpl
+import com.android.billingclient.api.AcknowledgePurchaseParams
 import org.json.JSONObject
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -49,7 +49,7 @@ class BillingExample {
             runCatching { CommitmentInfo(JSONObject(json)); "read" }.getOrElse { it.toString() })
 
         println("3. tasks against the stand-in client")
-        val client = b_2()
+        val client = BillingClientImpl()
         val purchases = PurchasesQueryResponseListener { r, list -> println("  purchases: $r $list") }
         run("query", PurchasesQueryTask(client, "inapp", purchases))
         client.addPurchase("inapp", "token-1")
@@ -61,7 +61,7 @@ class BillingExample {
         run("history", PurchaseHistoryQueryTask(client, "inapp") { r, list -> println("  history: $r $list") })
         run("bad type", PurchasesQueryTask(client, "bogus", purchases))
         run("details", ProductDetailsTask(client, Bundle()) { r, details -> println("  details: $r country=${details?.countryCode}") })
-        run("token read", PurchaseTokenReadTask(g_2("token-1")))
+        run("token read", PurchaseTokenReadTask(AcknowledgePurchaseParams("token-1")))
 
         println("4. timeout")
         run("slow query", PurchasesQueryTask(client, "inapp") { _, _ -> Thread.sleep(5000); println("  never printed") }, 200)

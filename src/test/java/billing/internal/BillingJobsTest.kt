@@ -2,8 +2,8 @@ package billing.internal
 
 import android.os.Bundle
 import com.android.billingclient.api.BillingResult
-import com.android.billingclient.api.b_2
-import com.android.billingclient.api.g_2
+import com.android.billingclient.api.BillingClientImpl
+import com.android.billingclient.api.AcknowledgePurchaseParams
 import com.google.android.gms.internal.play_billing.zzgv
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -38,15 +38,15 @@ class BillingJobsTest {
 
     @Test
     fun tasksHandTheClientsAnswerToTheirListeners() {
-        val client = b_2().apply { addPurchase("inapp", "t1") }
+        val client = BillingClientImpl().apply { addPurchase("inapp", "t1") }
         val got = mutableListOf<Any?>()
-        PurchasesQueryTask(client, "inapp") { r, list -> got += r.a() to list }.call()
+        PurchasesQueryTask(client, "inapp") { r, list -> got += r.responseCode to list }.call()
         ClientCallTask(client, BillingRequest("t1")) { got += it.responseCode }.call()
-        ConsumeTask(client, PurchaseTokenParams.newBuilder().setPurchaseToken("t1").build()) { r, token -> got += r.a() to token }.call()
-        PurchasesQueryTask(client, "inapp") { r, list -> got += r.a() to list }.call()
-        PurchaseHistoryQueryTask(client, "inapp") { r, list -> got += r.a() to list }.call()
-        ProductDetailsTask(client, Bundle()) { r, details -> got += r.a() to details.countryCode }.call()
-        assertNull(PurchaseTokenReadTask(g_2("t1")).call())
+        ConsumeTask(client, PurchaseTokenParams.newBuilder().setPurchaseToken("t1").build()) { r, token -> got += r.responseCode to token }.call()
+        PurchasesQueryTask(client, "inapp") { r, list -> got += r.responseCode to list }.call()
+        PurchaseHistoryQueryTask(client, "inapp") { r, list -> got += r.responseCode to list }.call()
+        ProductDetailsTask(client, Bundle()) { r, details -> got += r.responseCode to details.countryCode }.call()
+        assertNull(PurchaseTokenReadTask(AcknowledgePurchaseParams("t1")).call())
         assertEquals(
             listOf(0 to listOf("t1"), 0, 0 to "t1", 0 to emptyList<String>(), 0 to listOf("t1"), 0 to Locale.getDefault().country),
             got,
