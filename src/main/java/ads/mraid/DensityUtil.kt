@@ -1,6 +1,7 @@
 package ads.mraid
 
 import android.content.Context
+import android.util.DisplayMetrics
 import java.util.concurrent.atomic.AtomicInteger
 
 abstract class DensityUtil {
@@ -14,7 +15,7 @@ abstract class DensityUtil {
             // A null context throws here. With 480 dpi, 10 dp gives 480 / 160 * 10 = 30 px.
             val density: Int = context!!.resources.displayMetrics.densityDpi
             // 160 dpi is the baseline density
-            return density.toFloat() / 160 * dp
+            return density.toFloat() / DisplayMetrics.DENSITY_DEFAULT * dp
         }
     }
 }

@@ -1,6 +1,7 @@
 package ads.mraid
 
 import android.content.Context
+import android.graphics.Color
 import android.webkit.WebView
 import banner.ErrorListener
 import banner.ResultListener
@@ -22,7 +23,7 @@ class MraidBanner(
 ) {
     init {
         webView?.apply {
-            setBackgroundColor(-16777216)
+            setBackgroundColor(Color.BLACK)
         }
         addView(webView)
     }

@@ -1,6 +1,8 @@
 package ads.mraid
 
 import android.content.Context
+import android.graphics.Color
+import android.view.ViewGroup.LayoutParams.MATCH_PARENT
 import android.webkit.WebView
 import android.widget.FrameLayout
 import interstitial.LoadFailureListener
@@ -25,9 +27,9 @@ class MraidInterstitial(
         // With no web view, nothing is added to the container and the failure listener is told
         // instead.
         webView?.run {
-            setBackgroundColor(0)
+            setBackgroundColor(Color.TRANSPARENT)
             // Add the web view to this container, not to the web view itself
-            this@MraidInterstitial.addView(this, FrameLayout.LayoutParams(-1, -1))
+            this@MraidInterstitial.addView(this, FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT))
         } ?: loadFailureListener?.onLoadFailed()
     }
 

@@ -23,7 +23,7 @@ class MraidWebView(
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         if (mraidView.isInterstitial) {
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 // On API 30+, metrics come from the context's display. The !! throws if
                 // hostContext or its display is null. The metrics are written into
                 // mraidView.metrics in place.
