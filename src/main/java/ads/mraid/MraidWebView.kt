@@ -46,15 +46,15 @@ class MraidWebView(
     ) {
         super.onLayout(changed, left, top, right, bottom)
 
-        // isClose is true only for the WebView currently in use. Layouts of the other one are only
+        // isCurrent is true only for the WebView currently in use. Layouts of the other one are only
         // logged.
-        val isClose: Boolean = (this@MraidWebView === mraidView.currentWebView)
+        val isCurrent: Boolean = (this@MraidWebView === mraidView.currentWebView)
         val webViewName: String = if (this@MraidWebView === mraidView.primaryWebView) "1" else "2"
         val message: String =
-            "onLayoutWebView $webViewName $isClose (${mraidView.state}) $changed $left $top $right $bottom"
+            "onLayoutWebView $webViewName $isCurrent (${mraidView.state}) $changed $left $top $right $bottom"
         Log.w("Acme-MRAID", "[s] $message")
 
-        if (isClose) {
+        if (isCurrent) {
             val state = mraidView.state
             // Size and position are refreshed only in states 0 and 1.
             if (state == 0 || state == 1) {
