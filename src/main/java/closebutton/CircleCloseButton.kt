@@ -15,14 +15,14 @@ class CircleCloseButton(context: Context?) : View(context) {
     }
 
     override fun onDraw(canvas: Canvas) {
-        val r = minOf(width, height) / 2f
+        val radius = minOf(width, height) / 2f
         paint.style = Paint.Style.FILL
         paint.color = Color.argb(160, 0, 0, 0)
-        canvas.drawCircle(width / 2f, height / 2f, r, paint)
+        canvas.drawCircle(width / 2f, height / 2f, radius, paint)
         paint.color = Color.WHITE
-        paint.strokeWidth = r / 5
-        val d = r / 2
-        canvas.drawLine(width / 2f - d, height / 2f - d, width / 2f + d, height / 2f + d, paint)
-        canvas.drawLine(width / 2f + d, height / 2f - d, width / 2f - d, height / 2f + d, paint)
+        paint.strokeWidth = radius / 5
+        val arm = radius / 2
+        canvas.drawLine(width / 2f - arm, height / 2f - arm, width / 2f + arm, height / 2f + arm, paint)
+        canvas.drawLine(width / 2f + arm, height / 2f - arm, width / 2f - arm, height / 2f + arm, paint)
     }
 }

@@ -228,18 +228,18 @@ open class MraidBaseView private constructor(
     }
 
     fun refreshSize() {
-        val r = viewRect()
-        if (r.width() != currentRect.width() || r.height() != currentRect.height()) {
-            currentRect.right = currentRect.left + r.width()
-            currentRect.bottom = currentRect.top + r.height()
+        val rect = viewRect()
+        if (rect.width() != currentRect.width() || rect.height() != currentRect.height()) {
+            currentRect.right = currentRect.left + rect.width()
+            currentRect.bottom = currentRect.top + rect.height()
             fireSizeChangeEvent()
         }
     }
 
     fun refreshPosition() {
-        val r = viewRect()
-        if (r.left != currentRect.left || r.top != currentRect.top) {
-            currentRect.offsetTo(r.left, r.top)
+        val rect = viewRect()
+        if (rect.left != currentRect.left || rect.top != currentRect.top) {
+            currentRect.offsetTo(rect.left, rect.top)
             updateMeasures()
         }
     }
@@ -252,15 +252,15 @@ open class MraidBaseView private constructor(
 
     /** The ad's rect on screen, in pixels. */
     private fun viewRect(): Rect {
-        val v: View = currentWebView ?: this
-        val at = IntArray(2)
-        v.getLocationOnScreen(at)
-        return Rect(at[0], at[1], at[0] + v.width, at[1] + v.height)
+        val view: View = currentWebView ?: this
+        val location = IntArray(2)
+        view.getLocationOnScreen(location)
+        return Rect(location[0], location[1], location[0] + view.width, location[1] + view.height)
     }
 
     private fun dp(px: Int) = (px / metrics.density).roundToInt()
 
-    private fun dpRect(r: Rect) = "${dp(r.left)},${dp(r.top)},${dp(r.width())},${dp(r.height())}"
+    private fun dpRect(rect: Rect) = "${dp(rect.left)},${dp(rect.top)},${dp(rect.width())},${dp(rect.height())}"
 
     companion object {
         private const val TAG = "Acme-MRAID"

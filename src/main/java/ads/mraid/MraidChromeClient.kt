@@ -28,19 +28,19 @@ class MraidChromeClient(@JvmField val mraidView: MraidBaseView?) : WebChromeClie
         quotaUpdater.updateQuota(currentQuota)
     }
 
-    override fun onConsoleMessage(cm: ConsoleMessage): Boolean {
+    override fun onConsoleMessage(consoleMessage: ConsoleMessage): Boolean {
         // Messages without text return false, leaving them to default handling.
-        cm.message() ?: return false
+        consoleMessage.message() ?: return false
 
         @Suppress("UNUSED_VARIABLE")
         val message = buildString {
-            append(cm.message())
-            if (cm.sourceId() != null) {
+            append(consoleMessage.message())
+            if (consoleMessage.sourceId() != null) {
                 append(" at ")
-                append(cm.sourceId())
+                append(consoleMessage.sourceId())
             }
             append(':')
-            append(cm.lineNumber())
+            append(consoleMessage.lineNumber())
         }
 
         // Returning true marks the message handled, so WebView does not log it itself.

@@ -7,8 +7,8 @@ import android.webkit.WebView
 
 object MraidUtil {
     @JvmStatic
-    fun visibilityName(i: Int): String {
-        return when (i) {
+    fun visibilityName(visibility: Int): String {
+        return when (visibility) {
             View.VISIBLE -> "VISIBLE"
             View.INVISIBLE -> "INVISIBLE"
             View.GONE -> "GONE"
@@ -19,8 +19,8 @@ object MraidUtil {
     }
 
     @JvmStatic
-    fun orientationName(i: Int): String {
-        return when (i) {
+    fun orientationName(orientation: Int): String {
+        return when (orientation) {
             ActivityInfo.SCREEN_ORIENTATION_PORTRAIT -> "PORTRAIT"
             ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE -> "LANDSCAPE"
             ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED -> "UNSPECIFIED"
