@@ -27,8 +27,7 @@ class MraidWebView(
                 // On API 30+, metrics come from the context's display. The !! throws if
                 // hostContext or its display is null. The metrics are written into
                 // mraidView.metrics in place.
-                val display = mraidView.hostContext!!.display!!
-                display.getMetrics(mraidView.metrics)
+                mraidView.hostContext!!.display!!.getMetrics(mraidView.metrics)
             } else {
                 @Suppress("DEPRECATION")
                 (mraidView.hostContext!!.getSystemService(Context.WINDOW_SERVICE) as WindowManager)

@@ -312,8 +312,7 @@ class MraidWebViewClient(
             }
             else -> {
                 try {
-                    val encoded = URLEncoder.encode(url, "UTF-8")
-                    mraidView.sendUrlEvent(encoded)
+                    mraidView.sendUrlEvent(URLEncoder.encode(url, "UTF-8"))
                 } catch (e: UnsupportedEncodingException) {
                     e.printStackTrace()
                 }
@@ -355,10 +354,8 @@ class MraidWebViewClient(
         private fun scheduleCloseButton(mraidView: MraidBaseView) {
             // With the expire timer, the close countdown uses expireDelay and the button starts
             // hidden. Otherwise it uses closeDelay and the button is shown at once.
-            val hasExpireTimer = mraidView.useExpireTimer
-
             val initialDelay: Long
-            if (hasExpireTimer) {
+            if (mraidView.useExpireTimer) {
                 // With the expire timer the close button starts hidden
                 val expire = CountdownTimer(
                     mraidView.expireDelay,

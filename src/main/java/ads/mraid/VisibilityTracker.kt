@@ -47,8 +47,7 @@ class VisibilityTracker(
                     percent = ((100L * visibleArea) / totalArea).toInt()
                 }
             }
-            val current = tracker.visiblePercent
-            if (current != percent) {
+            if (tracker.visiblePercent != percent) {
                 tracker.visiblePercent = percent
                 tracker.delegate(percent)
             }
