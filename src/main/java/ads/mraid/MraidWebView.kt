@@ -23,12 +23,11 @@ class MraidWebView(
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         if (mraidView.isInterstitial) {
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 // On API 30+, metrics come from the context's display. The !! throws if
                 // hostContext or its display is null. The metrics are written into
                 // mraidView.metrics in place.
-                val display = mraidView.hostContext!!.display!!
-                display.getMetrics(mraidView.metrics)
+                mraidView.hostContext!!.display!!.getMetrics(mraidView.metrics)
             } else {
                 @Suppress("DEPRECATION")
                 (mraidView.hostContext!!.getSystemService(Context.WINDOW_SERVICE) as WindowManager)
@@ -46,15 +45,15 @@ class MraidWebView(
     ) {
         super.onLayout(changed, left, top, right, bottom)
 
-        // isClose is true only for the WebView currently in use. Layouts of the other one are only
+        // isCurrent is true only for the WebView currently in use. Layouts of the other one are only
         // logged.
-        val isClose: Boolean = (this@MraidWebView === mraidView.currentWebView)
+        val isCurrent: Boolean = (this@MraidWebView === mraidView.currentWebView)
         val webViewName: String = if (this@MraidWebView === mraidView.primaryWebView) "1" else "2"
         val message: String =
-            "onLayoutWebView $webViewName $isClose (${mraidView.state}) $changed $left $top $right $bottom"
+            "onLayoutWebView $webViewName $isCurrent (${mraidView.state}) $changed $left $top $right $bottom"
         Log.w("Acme-MRAID", "[s] $message")
 
-        if (isClose) {
+        if (isCurrent) {
             val state = mraidView.state
             // Size and position are refreshed only in states 0 and 1.
             if (state == 0 || state == 1) {
