@@ -24,7 +24,7 @@ import banner.CreateBannerCache
 import banner.CreateBannerPlacement
 import banner.CreateMultiSizePlacement
 import banner.DestroyBannerCache
-import banner.CollapsibleBannerOptions2
+import banner.SetCollapsibleBannerOptions
 import settings.ConfigureDebugScreen
 import settings.DisableDebugScreen
 import settings.EnableDebugScreen
@@ -439,7 +439,7 @@ class BrivevelFlutterPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
                     result
                 )
                 "collapsibleBannerOptions" -> sendResult(
-                    CollapsibleBannerOptions2(
+                    SetCollapsibleBannerOptions(
                         call.arguments as? List<*>
                             ?: throw IllegalArgumentException("Argument from call is not of the expected type"),
                         placementRegistry

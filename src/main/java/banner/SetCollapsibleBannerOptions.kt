@@ -11,7 +11,7 @@ import net.daltevia.brivevel_flutter_plugin.json.fromMapCollapsibleBannerOptions
  * Takes [name, {position, minDelayInSeconds}] for an auto-load banner. A position other than "top"
  * or "bottom" clears the options; a missing delay is 0.
  */
-class CollapsibleBannerOptions2(private val list: List<*>, private val placements: PlacementRegistry) : Operation {
+class SetCollapsibleBannerOptions(private val list: List<*>, private val placements: PlacementRegistry) : Operation {
     override fun execute(): CommandResult {
         @Suppress("UNCHECKED_CAST")
         val raw = fromMapCollapsibleBannerOptionsRaw(list.argumentAt<Map<String, Any?>>(1))
