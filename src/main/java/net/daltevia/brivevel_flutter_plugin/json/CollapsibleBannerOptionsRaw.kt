@@ -1,5 +1,6 @@
 package net.daltevia.brivevel_flutter_plugin.json
 
+import com.google.gson.Gson
 import com.taltator.zalvelin.CollapsibleBannerOptions
 
 data class CollapsibleBannerOptionsRaw(
@@ -15,4 +16,13 @@ data class CollapsibleBannerOptionsRaw(
             else -> null
         }
     }
+}
+
+/**
+ * Each call builds its own Gson; no instance is kept between calls.
+ */
+fun fromMapCollapsibleBannerOptionsRaw(map: Map<String, Any?>): CollapsibleBannerOptionsRaw {
+    val gson = Gson()
+    val jsonString = gson.toJson(map)
+    return gson.fromJson(jsonString, CollapsibleBannerOptionsRaw::class.java)
 }

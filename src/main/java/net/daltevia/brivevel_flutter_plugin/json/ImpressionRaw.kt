@@ -1,5 +1,7 @@
 package net.daltevia.brivevel_flutter_plugin.json
 
+import com.google.gson.Gson as JsonConverter
+
 /**
  * Property names are the JSON keys, so renaming one changes the output.
  */
@@ -10,3 +12,11 @@ data class ImpressionRaw(
     val isDirectDeal: Boolean?,
     val priceInfo: PriceInfoRaw?
 )
+
+/**
+ * Gson's default settings leave null properties out of the JSON entirely.
+ */
+fun ImpressionRaw.toJsonImpressionRaw() : String {
+    val jsonConverter = JsonConverter()
+    return jsonConverter.toJson(this);
+}
