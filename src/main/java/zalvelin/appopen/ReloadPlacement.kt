@@ -12,7 +12,6 @@ class ReloadPlacement(private val placementName: String, private val placements:
         }
         // Success only means the placement was found. The reload() result is passed through
         // unchanged.
-        val result = placement.reload()
-        return CommandResult.Success(result)
+        return CommandResult.Success(placement.reload())
     }
 }

@@ -16,7 +16,6 @@ class ShowPlacement(
         }
         // Success only means the placement was found. The show() result is passed through as the
         // value.
-        val result = placement.show()
-        return CommandResult.Success(result)
+        return CommandResult.Success(placement.show())
     }
 }

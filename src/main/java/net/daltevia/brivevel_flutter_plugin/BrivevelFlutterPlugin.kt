@@ -276,8 +276,7 @@ class BrivevelFlutterPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
      */
     override fun onMethodCall(@NonNull call: MethodCall, @NonNull result: Result) {
         try {
-            val command = call.method
-            when (command) {
+            when (call.method) {
                 "init" -> initialize(call, result)
                 "reconfigure" -> reconfigure(call, result)
                 "showConsentIfNeeded" -> sendResult(

@@ -1,6 +1,6 @@
 package net.daltevia.brivevel_flutter_plugin.json
 
-import com.google.gson.Gson as JsonConverter
+import com.google.gson.Gson
 
 /**
  * Property names are the JSON keys, so renaming one changes the output.
@@ -17,6 +17,5 @@ data class ImpressionRaw(
  * Gson's default settings leave null properties out of the JSON entirely.
  */
 fun ImpressionRaw.toJsonImpressionRaw() : String {
-    val jsonConverter = JsonConverter()
-    return jsonConverter.toJson(this);
+    return Gson().toJson(this)
 }
