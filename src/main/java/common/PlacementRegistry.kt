@@ -10,23 +10,21 @@ import com.taltator.zalvelin.RewardedVideoPlacement
 
 /**
  * Every placement the plug-in created, by kind: banner caches by placement name, and the last
- * banner layout each multi-size placement delivered. `list` holds the app-open placements.
+ * banner layout each multi-size placement delivered.
  */
 class PlacementRegistry(
     val autoLoadPlacements: MutableList<AutoLoadBannerPlacement>,
     val multiSizePlacements: MutableList<MultiSizeBannerPlacement>,
     val bannerCaches: MutableMap<String, BannerCache>,
     val bannerLayouts: MutableMap<String, BannerPlacementLayout>,
-    private val fullscreenPlacements: MutableList<FullscreenPlacement>,
-    val registeredPlacements: MutableList<RewardedVideoPlacement>,
-    val list: MutableList<FullscreenPlacement>
+    val fullscreenPlacements: MutableList<FullscreenPlacement>,
+    val rewardedPlacements: MutableList<RewardedVideoPlacement>,
+    val appOpenPlacements: MutableList<FullscreenPlacement>
 ) {
-    fun getPlacementList() = fullscreenPlacements
-
     /**
      * The first placement of any kind with this name.
      */
     fun find(name: String): Placement? =
-        (fullscreenPlacements + registeredPlacements + list + autoLoadPlacements + multiSizePlacements)
+        (fullscreenPlacements + rewardedPlacements + appOpenPlacements + autoLoadPlacements + multiSizePlacements)
             .firstOrNull { it.name == name }
 }

@@ -27,7 +27,7 @@ class CreatePlacement(
         placement.listener = listener
         placement.statisticsListener = statisticsListener
         placement.impressionListener = impressionListener
-        placements.getPlacementList().add(placement)
+        placements.fullscreenPlacements.add(placement)
 
         return CommandResult.Success(null)
     }

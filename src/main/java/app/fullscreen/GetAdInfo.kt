@@ -11,7 +11,7 @@ import net.daltevia.brivevel_flutter_plugin.json.convertAdInfoToJson
  */
 class GetAdInfo(val placementName: String, private val placements: PlacementRegistry) : Operation {
     override fun execute(): CommandResult {
-        val placement = placements.getPlacementList().firstOrNull { it.name == placementName }
+        val placement = placements.fullscreenPlacements.firstOrNull { it.name == placementName }
             ?: return CommandResult.Failure(IllegalArgumentException("Placement not found"))
         return CommandResult.Success(convertAdInfoToJson(placement.adInfo))
     }

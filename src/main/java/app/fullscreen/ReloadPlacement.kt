@@ -9,7 +9,7 @@ import command.Operation
  */
 class ReloadPlacement(val placementName: String, private val placements: PlacementRegistry) : Operation {
     override fun execute(): CommandResult {
-        val placement = placements.getPlacementList().firstOrNull { it.name == placementName }
+        val placement = placements.fullscreenPlacements.firstOrNull { it.name == placementName }
             ?: return CommandResult.Failure(IllegalArgumentException("Placement not found"))
        return CommandResult.Success(placement.reload())
     }

@@ -13,7 +13,7 @@ class StartAutoReload(
     private val placements: PlacementRegistry
 ) : Operation {
     override fun execute(): CommandResult {
-        val placement = placements.getPlacementList().firstOrNull { it.name == placementName }
+        val placement = placements.fullscreenPlacements.firstOrNull { it.name == placementName }
             ?: return CommandResult.Failure(IllegalArgumentException("Placement not found"))
         placement.startAutoReload()
         return CommandResult.Success(null)

@@ -10,7 +10,7 @@ import command.Operation
  */
 class StopAutoReload(private val placementName: String, private val placements: PlacementRegistry) : Operation {
     override fun execute(): CommandResult {
-        val placement = placements.getPlacementList().firstOrNull { it.name == placementName }
+        val placement = placements.fullscreenPlacements.firstOrNull { it.name == placementName }
             ?: return CommandResult.Failure(IllegalArgumentException("Placement not found"))
         placement.stopAutoReload()
         return CommandResult.Success(null)

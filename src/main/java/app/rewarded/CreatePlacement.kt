@@ -27,7 +27,7 @@ class CreatePlacement(
                 this.impressionListener = this@CreatePlacement.impressionListener
             }
             // Only successfully created placements are stored.
-            placements.registeredPlacements.add(placement)
+            placements.rewardedPlacements.add(placement)
             CommandResult.Success(null)
         } else CommandResult.Failure(IllegalStateException("Failed to create rewarded placement"))
     }

@@ -11,7 +11,7 @@ class GetAdInfo(
 ) : Operation {
     override fun execute(): CommandResult {
         // Matches on the placement name; an unknown name gives a Failure instead of throwing.
-        return placements.registeredPlacements.firstOrNull {
+        return placements.rewardedPlacements.firstOrNull {
             it.name == placementName
         }?.let {
             CommandResult.Success(convertAdInfoToJson(it.adInfo))

@@ -11,7 +11,7 @@ class HasAd(
     override  fun execute(): CommandResult {
 
         // An unknown name gives a Failure; otherwise Success holds what hasAd() returns.
-        return placements.registeredPlacements.firstOrNull {
+        return placements.rewardedPlacements.firstOrNull {
             it.name == placementName
         }?.let {
             CommandResult.Success(it.hasAd())

@@ -10,7 +10,7 @@ class IsFrequencyCapReached(
 ) : Operation {
     override fun execute(): CommandResult {
         // Lookup is by name; a missing placement becomes a Failure with IllegalArgumentException.
-        val placement = placements.registeredPlacements.firstOrNull {
+        val placement = placements.rewardedPlacements.firstOrNull {
             it.name == placementName
         }
         return if (placement != null) {

@@ -10,7 +10,7 @@ class ReloadPlacement(
 ) : Operation {
     override fun execute(): CommandResult {
         // An unknown name gives a Failure; otherwise Success holds what reload() returns.
-        return placements.registeredPlacements.firstOrNull {
+        return placements.rewardedPlacements.firstOrNull {
             it.name == placementName
         }?.let {
             CommandResult.Success(it.reload())

@@ -11,7 +11,7 @@ internal class ShowPlacement(
     override fun execute(): CommandResult {
 
         // An unknown name gives a Failure; otherwise Success holds what show() returns.
-        return placements.registeredPlacements.firstOrNull {
+        return placements.rewardedPlacements.firstOrNull {
             it.name == placementName
         }?.let {
             CommandResult.Success(it.show())

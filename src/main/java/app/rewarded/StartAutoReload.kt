@@ -11,7 +11,7 @@ class StartAutoReload(
     override fun execute(): CommandResult {
         // Success carries null because startAutoReload's result is not passed on; unknown names
         // fail.
-        return placements.registeredPlacements.firstOrNull {
+        return placements.rewardedPlacements.firstOrNull {
             it.name == placementName
         }?.let {
             it.startAutoReload()

@@ -11,7 +11,7 @@ class StopAutoReload(
     override fun execute(): CommandResult {
         // Success carries null because stopAutoReload's result is not passed on; unknown names
         // fail.
-        return placements.registeredPlacements.firstOrNull {
+        return placements.rewardedPlacements.firstOrNull {
             it.name == placementName
         }?.let {
             it.stopAutoReload()

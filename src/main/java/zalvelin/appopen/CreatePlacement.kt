@@ -28,7 +28,7 @@ class CreatePlacement(
 
         // Added only after its listeners are set. A repeated name adds a second entry, and name
         // lookups find the first.
-        placements.list.add(placement)
+        placements.appOpenPlacements.add(placement)
         return CommandResult.Success(null)
     }
 }

@@ -7,7 +7,7 @@ import command.Operation
 class HasAdCheck(private val placementName: String, private val placements: PlacementRegistry) : Operation {
     override fun execute(): CommandResult {
         // Exact name match, first hit wins. An unknown name is a Failure, not false.
-        val placement = placements.list.find { it.name == placementName }
+        val placement = placements.appOpenPlacements.find { it.name == placementName }
         if (placement == null) {
             return CommandResult.Failure(IllegalArgumentException("Placement not found"))
         }

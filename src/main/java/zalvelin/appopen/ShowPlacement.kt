@@ -10,7 +10,7 @@ class ShowPlacement(
 ) : Operation {
 
     override fun execute(): CommandResult {
-        val placement = placements.list.find { it.name == placementName }
+        val placement = placements.appOpenPlacements.find { it.name == placementName }
         if (placement == null) {
             return CommandResult.Failure(IllegalArgumentException("Placement not found"))
         }

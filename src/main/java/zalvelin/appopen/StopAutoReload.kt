@@ -6,7 +6,7 @@ import command.Operation
 
 class StopAutoReload(private val placementName: String, private val placements: PlacementRegistry) : Operation {
     override fun execute(): CommandResult {
-        val placement = placements.list.find { it.name == placementName }
+        val placement = placements.appOpenPlacements.find { it.name == placementName }
         if(placement == null) {
             return CommandResult.Failure(IllegalArgumentException("Placement not found"))
         }
