@@ -7,7 +7,7 @@ import net.daltevia.brivevel_flutter_plugin.json.convertAdNetworkToRaw
 import io.flutter.plugin.common.MethodChannel
 
 /**
- * Every callback passes its own method name to c. Callbacks with a network send a list of
+ * Every callback passes its own method name to invokeMethod. Callbacks with a network send a list of
  * placement name then converted network; the rest send the bare placement name.
  */
 class BrivevelStatisticsChannel(private val methodChannel: MethodChannel) : BriveVel.StatisticsListener {

@@ -9,7 +9,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
-/** Each job through the plug-in as the engine joins it: onAttachedToEngine, then onMethodCall. */
+/** Each channel method through the plug-in as the engine calls it: onAttachedToEngine, then onMethodCall. */
 @RunWith(RobolectricTestRunner::class)
 class BrivevelFlutterPluginTest {
     private val printed = mutableListOf<String>()

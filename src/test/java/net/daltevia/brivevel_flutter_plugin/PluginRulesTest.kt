@@ -10,7 +10,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The rules the plug-in's jobs rest on: arguments, name lookup, alignment, the banner cache, events. */
+/** The rules the plug-in's channel methods rest on: arguments, name lookup, alignment, the banner cache, events. */
 @RunWith(RobolectricTestRunner::class)
 class PluginRulesTest {
     private val host = FlutterHost {}.start()
