@@ -13,7 +13,6 @@ import net.daltevia.brivevel_flutter_plugin.json.fromMapCollapsibleBannerOptions
  */
 class SetCollapsibleBannerOptions(private val list: List<*>, private val placements: PlacementRegistry) : Operation {
     override fun execute(): CommandResult {
-        @Suppress("UNCHECKED_CAST")
         val raw = fromMapCollapsibleBannerOptionsRaw(list.argumentAt<Map<String, Any?>>(1))
         val name = list.argumentAt<String>(0)
         val placement = placements.autoLoadPlacements.firstOrNull { it.name == name }
