@@ -4,6 +4,7 @@ package com.taltator.zalvelin
 import android.app.Activity
 import android.app.Application
 import android.content.Context
+import android.text.format.DateUtils
 
 class BriveVelConfiguration(val application: Application) {
     var alternativeBundleId: String? = null
@@ -64,7 +65,7 @@ class ManagedConsent(val cmp: Cmp, private val context: Context, private val del
 
     fun showIfNeededOrRejected(days: Int, activity: Activity) = show(activity) {
         state == State.UNKNOWN || state == State.REJECTED &&
-            System.currentTimeMillis() - preferences.getLong("decidedAt", 0) >= days * 86_400_000L
+            System.currentTimeMillis() - preferences.getLong("decidedAt", 0) >= days * DateUtils.DAY_IN_MILLIS
     }
 
     fun reload(activity: Activity) = show(activity) { false }
