@@ -10,13 +10,12 @@ class ShowPlacement(
 ) : Operation {
 
     override fun execute(): CommandResult {
-        val placement = placements.list.find { it.name == placementName }
+        val placement = placements.appOpenPlacements.find { it.name == placementName }
         if (placement == null) {
             return CommandResult.Failure(IllegalArgumentException("Placement not found"))
         }
         // Success only means the placement was found. The show() result is passed through as the
         // value.
-        val result = placement.show()
-        return CommandResult.Success(result)
+        return CommandResult.Success(placement.show())
     }
 }

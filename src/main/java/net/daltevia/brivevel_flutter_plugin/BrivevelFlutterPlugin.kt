@@ -24,7 +24,7 @@ import banner.CreateBannerCache
 import banner.CreateBannerPlacement
 import banner.CreateMultiSizePlacement
 import banner.DestroyBannerCache
-import banner.CollapsibleBannerOptions2
+import banner.SetCollapsibleBannerOptions
 import settings.ConfigureDebugScreen
 import settings.DisableDebugScreen
 import settings.EnableDebugScreen
@@ -276,8 +276,7 @@ class BrivevelFlutterPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
      */
     override fun onMethodCall(@NonNull call: MethodCall, @NonNull result: Result) {
         try {
-            val command = call.method
-            when (command) {
+            when (call.method) {
                 "init" -> initialize(call, result)
                 "reconfigure" -> reconfigure(call, result)
                 "showConsentIfNeeded" -> sendResult(
@@ -439,7 +438,7 @@ class BrivevelFlutterPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
                     result
                 )
                 "collapsibleBannerOptions" -> sendResult(
-                    CollapsibleBannerOptions2(
+                    SetCollapsibleBannerOptions(
                         call.arguments as? List<*>
                             ?: throw IllegalArgumentException("Argument from call is not of the expected type"),
                         placementRegistry
