@@ -20,7 +20,7 @@ object CoroutineRunner {
     // Runs the block in the calling thread while the completion's context is installed.
     fun runCoroutine(block: Function2<Any?, Continuation<Any?>, Any?>, reference: Any?, completion: Continuation<Any?>) {
         val probedCompletion = probeCoroutineCreated(completion)
-        val tempReturn = try {
+        val value = try {
             val context = completion.context
             val oldValue = updateThreadContext(context, null)
             try {
@@ -36,8 +36,8 @@ object CoroutineRunner {
         }
         // A suspended block resumes the completion later on its own; resuming here as well would
         // deliver twice.
-        if (tempReturn !== COROUTINE_SUSPENDED) {
-            probedCompletion.resumeWith(Result.success(tempReturn))
+        if (value !== COROUTINE_SUSPENDED) {
+            probedCompletion.resumeWith(Result.success(value))
         }
     }
 
@@ -46,18 +46,18 @@ object CoroutineRunner {
         reference: Any?,
         block: Function2<Any?, Continuation<Any?>, Any?>
     ): Any? {
-        val result2 = try {
+        val result = try {
             block(reference, scope)
         } catch (e: Throwable) {
             CompletedExceptionally(e)
         }
 
-        // Returned before n0, so the scope is handed no value while the block is suspended.
-        if (result2 === COROUTINE_SUSPENDED) {
+        // Returned before makeCompletingOnce, so the scope is handed no value while the block is suspended.
+        if (result === COROUTINE_SUSPENDED) {
             return COROUTINE_SUSPENDED
         }
 
-        val completed = scope.makeCompletingOnce(result2)
+        val completed = scope.makeCompletingOnce(result)
         return if (completed === COMPLETING_WAITING_CHILDREN) {
             COROUTINE_SUSPENDED
         }
@@ -74,17 +74,17 @@ object CoroutineRunner {
         reference: Any?,
         block: Function2<Any?, Continuation<Any?>, Any?>
     ): Any? {
-        var result2 = try {
+        var result = try {
             block(reference, scope)
         } catch (e: Throwable) {
             CompletedExceptionally(e)
         }
 
-        if (result2 === COROUTINE_SUSPENDED) {
+        if (result === COROUTINE_SUSPENDED) {
             return COROUTINE_SUSPENDED
         }
 
-        val completed = scope.makeCompletingOnce(result2)
+        val completed = scope.makeCompletingOnce(result)
         return if (completed === COMPLETING_WAITING_CHILDREN) {
             COROUTINE_SUSPENDED
         }
@@ -96,10 +96,10 @@ object CoroutineRunner {
             }
             // A TimeoutCancellationException for this scope is swallowed, but a failure thrown by the block itself is
             // still rethrown.
-            if (result2 is CompletedExceptionally) {
-                throw result2.cause
+            if (result is CompletedExceptionally) {
+                throw result.cause
             }
-            result2
+            result
         }
         else {
             completed.unboxState()
