@@ -43,12 +43,12 @@ class RuntimeExample {
             block { (timed as Job).cancel(TimeoutCancellationException("timed out", timed)); "own timeout swallowed" }))
 
         // 3. dispatch / resume / resumeUnconfined, JobCancellationException
-        for ((dispatcher, mode) in listOf(Dispatchers.Default to 0, Dispatchers.Default to 4, Dispatchers.Unconfined to 0)) {
+        for ((dispatcher, mode) in listOf(Dispatchers.Default to MODE_ATOMIC, Dispatchers.Default to MODE_UNDISPATCHED, Dispatchers.Unconfined to MODE_ATOMIC)) {
             val done = java.util.concurrent.CountDownLatch(1)
             val task = DispatchedContinuation(dispatcher, Continuation<Any?>(dispatcher) {
                 println("dispatch($mode) on $dispatcher: $it in ${Thread.currentThread().name}"); done.countDown()
             })
-            task._state = "value"; task.resumeMode = 0
+            task._state = "value"; task.resumeMode = MODE_ATOMIC
             task.dispatch(mode)
             done.await()
         }

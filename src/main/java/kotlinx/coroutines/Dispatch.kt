@@ -15,10 +15,10 @@ import kotlinx.coroutines.internal.updateThreadContext
 internal fun <T> DispatchedTask<T>.dispatch(mode: Int) {
     val delegate = this.delegate
     // Mode 4 requests an undispatched resume, which never goes through the dispatcher.
-    val undispatched = (mode == 4)
+    val undispatched = (mode == MODE_UNDISPATCHED)
     // The task's own Runnable is dispatched only if the requested mode and resumeMode agree on
-    // being reusable. Any mismatch falls through to resume().
-    if (!undispatched && delegate is DispatchedContinuation<*> && mode.isReusableMode == resumeMode.isReusableMode) {
+    // being cancellable. Any mismatch falls through to resume().
+    if (!undispatched && delegate is DispatchedContinuation<*> && mode.isCancellableMode == resumeMode.isCancellableMode) {
         // dispatch directly using this instance's Runnable implementation
         val dispatcher = delegate.dispatcher
         val context = delegate.context
@@ -35,11 +35,11 @@ internal fun <T> DispatchedTask<T>.dispatch(mode: Int) {
 }
 
 /**
- * Modes 1 and 2 are reusable, and of those only mode 2 is cancellable.
+ * Modes 1 and 2 are cancellable, and of those only mode 2 is reusable.
  */
-internal val Int.isReusableMode: Boolean get() = (this == 1 || this == 2)
+internal val Int.isCancellableMode: Boolean get() = (this == MODE_CANCELLABLE || this == MODE_CANCELLABLE_REUSABLE)
 
-internal val Int.isCancellableMode: Boolean get() = (this == 2)
+internal val Int.isReusableMode: Boolean get() = (this == MODE_CANCELLABLE_REUSABLE)
 
 internal fun <T> DispatchedTask<T>.resume(delegate: Continuation<T>, undispatched: Boolean) {
     val state = takeState()

@@ -17,16 +17,16 @@ class DispatchTest {
     }
 
     private fun task(dispatcher: CoroutineDispatcher, value: Any?, results: MutableList<Result<Any?>>) =
-        DispatchedContinuation(dispatcher, Continuation<Any?>(dispatcher) { results += it }).also { it._state = value; it.resumeMode = 0 }
+        DispatchedContinuation(dispatcher, Continuation<Any?>(dispatcher) { results += it }).also { it._state = value; it.resumeMode = MODE_ATOMIC }
 
     @Test
     fun dispatchGoesThroughTheDispatcherUnlessUndispatched() {
         val dispatcher = QueueDispatcher()
         val results = mutableListOf<Result<Any?>>()
-        task(dispatcher, "queued", results).dispatch(0)
+        task(dispatcher, "queued", results).dispatch(MODE_ATOMIC)
         assertTrue(results.isEmpty())
         dispatcher.queued.single().run()
-        task(dispatcher, "in place", results).dispatch(4)
+        task(dispatcher, "in place", results).dispatch(MODE_UNDISPATCHED)
         assertEquals(listOf("queued", "in place"), results.map { it.getOrNull() })
         assertEquals(1, dispatcher.queued.size)
     }
@@ -34,16 +34,16 @@ class DispatchTest {
     @Test
     fun unconfinedAndFailedTasksResumeInPlace() {
         val results = mutableListOf<Result<Any?>>()
-        task(Dispatchers.Unconfined, "unconfined", results).dispatch(0)
-        task(Dispatchers.Unconfined, CompletedExceptionally(IllegalStateException("lost")), results).dispatch(4)
+        task(Dispatchers.Unconfined, "unconfined", results).dispatch(MODE_ATOMIC)
+        task(Dispatchers.Unconfined, CompletedExceptionally(IllegalStateException("lost")), results).dispatch(MODE_UNDISPATCHED)
         assertEquals("unconfined", results[0].getOrNull())
         assertEquals("lost", results[1].exceptionOrNull()?.message)
     }
 
     @Test
     fun modesAndCancellationException() {
-        assertEquals(listOf(1, 2), (0..4).filter { it.isReusableMode })
-        assertEquals(listOf(2), (0..4).filter { it.isCancellableMode })
+        assertEquals(listOf(1, 2), (0..4).filter { it.isCancellableMode })
+        assertEquals(listOf(2), (0..4).filter { it.isReusableMode })
         val job = Job()
         val cause = IllegalStateException("cause")
         val e = JobCancellationException("cancelled", cause, job)
