@@ -2,6 +2,7 @@
 package rtbserver
 
 import com.sun.net.httpserver.HttpServer
+import java.net.HttpURLConnection
 import java.net.InetAddress
 import java.net.InetSocketAddress
 
@@ -12,7 +13,7 @@ class AuctionServer(private val bidResponse: String?) : AutoCloseable {
         server.createContext("/auction") { exchange ->
             exchange.requestBody.use { it.readBytes() }
             val body = bidResponse?.toByteArray()
-            exchange.sendResponseHeaders(if (body == null) 204 else 200, body?.size?.toLong() ?: -1)
+            exchange.sendResponseHeaders(if (body == null) HttpURLConnection.HTTP_NO_CONTENT else HttpURLConnection.HTTP_OK, body?.size?.toLong() ?: -1)
             body?.let { exchange.responseBody.write(it) }
             exchange.close()
         }

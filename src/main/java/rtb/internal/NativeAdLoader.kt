@@ -1,6 +1,7 @@
 package rtb.internal
 
 import android.content.Context
+import android.util.Log
 import auction.AuctionClient
 import auction.AuctionListener
 import auction.PendingAuctionRequest
@@ -39,8 +40,8 @@ internal class NativeAdLoader(
                     response.token,
                     response.tokenType
                 )
-                if (Logger.isLoggable(3)) {
-                    Logger.log(3, Logger.formatMessage(logTag, "Native ad did load with bid: $bidInfo"))
+                if (Logger.isLoggable(Log.DEBUG)) {
+                    Logger.log(Log.DEBUG, Logger.formatMessage(logTag, "Native ad did load with bid: $bidInfo"))
                 }
                 // If parsing returns null, the listener gets a failure with a fixed message
                 // instead of an ad.
@@ -54,8 +55,8 @@ internal class NativeAdLoader(
             }
 
             override fun onFailure(errorMessage: String) {
-                if (Logger.isLoggable(3)) {
-                    Logger.log(3, Logger.formatMessage(logTag, "Native ad failed to load with error: $errorMessage"))
+                if (Logger.isLoggable(Log.DEBUG)) {
+                    Logger.log(Log.DEBUG, Logger.formatMessage(logTag, "Native ad failed to load with error: $errorMessage"))
                 }
                 loadListener.nativeAdDidFailToReceiveAd(errorMessage, networkName)
             }
@@ -144,8 +145,8 @@ internal class NativeAdLoader(
                 clickTrackers,
                 imprTrackers)
         } catch (e: Exception) {
-            if (Logger.isLoggable(3)) {
-                Logger.logThrowable(3, Logger.formatMessage(logTag, "Native ad failed to parse assets"), e)
+            if (Logger.isLoggable(Log.DEBUG)) {
+                Logger.logThrowable(Log.DEBUG, Logger.formatMessage(logTag, "Native ad failed to parse assets"), e)
             }
 
             null

@@ -1,5 +1,6 @@
 package rtb.internal
 
+import android.util.Log
 import com.rtb.sdk.RTBDSPDelegate
 import core.CompletionReason
 import core.Logger
@@ -18,8 +19,8 @@ internal class SignalCollector : RTBDSPDelegate {
     private val errors = arrayListOf<String>()
 
     override fun dspDidFailToCollectSignals(dsp: DSPAdapter, error: String) {
-        if (Logger.isLoggable(3)) {
-            Logger.log(3, Logger.formatMessage(logTag, "did fail to collect signals from $dsp"))
+        if (Logger.isLoggable(Log.DEBUG)) {
+            Logger.log(Log.DEBUG, Logger.formatMessage(logTag, "did fail to collect signals from $dsp"))
         }
         // One DSP less to wait for; finish once none are pending
         signalTask?.let { task ->
@@ -42,12 +43,12 @@ internal class SignalCollector : RTBDSPDelegate {
 
     override fun dspDidCollectSignals(dsp: DSPAdapter, signals: Map<out Any?, Any?>) {
         if (timedOut) {
-            if (Logger.isLoggable(3)) {
-                Logger.log(3, Logger.formatMessage(logTag, "did collect signals from $dsp but after timeout, will be ignored"))
+            if (Logger.isLoggable(Log.DEBUG)) {
+                Logger.log(Log.DEBUG, Logger.formatMessage(logTag, "did collect signals from $dsp but after timeout, will be ignored"))
             }
         } else {
-            if (Logger.isLoggable(3)) {
-                Logger.log(3, Logger.formatMessage(logTag, "did collect signals from $dsp"))
+            if (Logger.isLoggable(Log.DEBUG)) {
+                Logger.log(Log.DEBUG, Logger.formatMessage(logTag, "did collect signals from $dsp"))
             }
         }
         // One DSP less to wait for; finish once none are pending
