@@ -82,19 +82,19 @@ internal class NativeAdLoader(
      * Any exception here, such as a missing required key or an asset that is not an object, makes
      * the whole ad null.
      */
-    private fun parseNativeAd(response: String?, eventData: String?, notifUrl: String?): RTBNativeAd? {
+    private fun parseNativeAd(response: String?, eventUrl: String?, notifUrl: String?): RTBNativeAd? {
         return try {
             val clickTrackers = arrayListOf<String>()
             val imprTrackers = arrayListOf<String>()
             // eventUrl is placed first among the click trackers, and notifUrl first among the
             // impression trackers.
-            eventData?.let { clickTrackers.add(it) }
+            eventUrl?.let { clickTrackers.add(it) }
             notifUrl?.let { imprTrackers.add(it) }
             val json = JSONObject(JSONTokener(response))
             // link, url, clicktrackers and imptrackers are required, and a missing one throws.
-            val link = json.getJSONObject("link").let { clickUrl ->
-                val url = clickUrl.getString("url")
-                val clickTrackersJ = clickUrl.getJSONArray("clicktrackers")
+            val link = json.getJSONObject("link").let { linkObject ->
+                val url = linkObject.getString("url")
+                val clickTrackersJ = linkObject.getJSONArray("clicktrackers")
                 (0 until clickTrackersJ.length()).forEach { clickTrackers.add(clickTrackersJ.getString(it)) }
                 url
             }
