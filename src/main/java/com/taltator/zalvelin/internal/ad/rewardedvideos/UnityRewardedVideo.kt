@@ -106,8 +106,7 @@ class UnityRewardedVideo : RewardedVideoAd() {
         if (usedPlacementId) {
             // usedPlacementId is set only after placementId was checked non-null, so the assertion
             // holds.
-            val placementId = placementId!!
-            UnityHelper.removePlacementIdInUse(placementId)
+            UnityHelper.removePlacementIdInUse(placementId!!)
             usedPlacementId = false
         }
     }
