@@ -32,7 +32,10 @@ import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 import kotlin.concurrent.thread
 
-/** Runs the RTB jobs on a bid response file (-Drtb.bidResponse=FILE) and prints what the delegates heard. */
+/**
+ * Loads native ads from a bid response file (-Drtb.bidResponse=FILE), collects DSP signals, sends fullscreen
+ * broadcasts and resumes after a native ad click, printing what the delegates heard.
+ */
 @RunWith(RobolectricTestRunner::class)
 class RtbExample {
     private val app = RuntimeEnvironment.getApplication()
