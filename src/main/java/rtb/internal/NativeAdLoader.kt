@@ -1,6 +1,7 @@
 package rtb.internal
 
 import android.content.Context
+import android.util.Log
 import auction.AuctionClient
 import auction.AuctionListener
 import auction.PendingAuctionRequest
@@ -39,8 +40,8 @@ internal class NativeAdLoader(
                     response.token,
                     response.tokenType
                 )
-                if (Logger.isLoggable(3)) {
-                    Logger.log(3, Logger.formatMessage(logTag, "Native ad did load with bid: $bidInfo"))
+                if (Logger.isLoggable(Log.DEBUG)) {
+                    Logger.log(Log.DEBUG, Logger.formatMessage(logTag, "Native ad did load with bid: $bidInfo"))
                 }
                 // If parsing returns null, the listener gets a failure with a fixed message
                 // instead of an ad.
@@ -54,8 +55,8 @@ internal class NativeAdLoader(
             }
 
             override fun onFailure(errorMessage: String) {
-                if (Logger.isLoggable(3)) {
-                    Logger.log(3, Logger.formatMessage(logTag, "Native ad failed to load with error: $errorMessage"))
+                if (Logger.isLoggable(Log.DEBUG)) {
+                    Logger.log(Log.DEBUG, Logger.formatMessage(logTag, "Native ad failed to load with error: $errorMessage"))
                 }
                 loadListener.nativeAdDidFailToReceiveAd(errorMessage, networkName)
             }
@@ -81,19 +82,19 @@ internal class NativeAdLoader(
      * Any exception here, such as a missing required key or an asset that is not an object, makes
      * the whole ad null.
      */
-    private fun parseNativeAd(response: String?, eventData: String?, notifUrl: String?): RTBNativeAd? {
+    private fun parseNativeAd(response: String?, eventUrl: String?, notifUrl: String?): RTBNativeAd? {
         return try {
             val clickTrackers = arrayListOf<String>()
             val imprTrackers = arrayListOf<String>()
             // eventUrl is placed first among the click trackers, and notifUrl first among the
             // impression trackers.
-            eventData?.let { clickTrackers.add(it) }
+            eventUrl?.let { clickTrackers.add(it) }
             notifUrl?.let { imprTrackers.add(it) }
             val json = JSONObject(JSONTokener(response))
             // link, url, clicktrackers and imptrackers are required, and a missing one throws.
-            val link = json.getJSONObject("link").let { clickUrl ->
-                val url = clickUrl.getString("url")
-                val clickTrackersJ = clickUrl.getJSONArray("clicktrackers")
+            val link = json.getJSONObject("link").let { linkObject ->
+                val url = linkObject.getString("url")
+                val clickTrackersJ = linkObject.getJSONArray("clicktrackers")
                 (0 until clickTrackersJ.length()).forEach { clickTrackers.add(clickTrackersJ.getString(it)) }
                 url
             }
@@ -144,8 +145,8 @@ internal class NativeAdLoader(
                 clickTrackers,
                 imprTrackers)
         } catch (e: Exception) {
-            if (Logger.isLoggable(3)) {
-                Logger.logThrowable(3, Logger.formatMessage(logTag, "Native ad failed to parse assets"), e)
+            if (Logger.isLoggable(Log.DEBUG)) {
+                Logger.logThrowable(Log.DEBUG, Logger.formatMessage(logTag, "Native ad failed to parse assets"), e)
             }
 
             null
